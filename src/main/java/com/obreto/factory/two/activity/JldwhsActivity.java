@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreto.factory.two.R;
 import com.obreto.factory.two.ViewIds;
-import com.obreto.factory.two.ad.BaseActivity;
+import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.adapter.UnitAdapter;
 import com.obreto.factory.two.util.AreaUnitType;
 import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.entity.namemolde;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
-import f.c.a.m.h_2;
-import f.c.a.o.e_2;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public final class JldwhsActivity extends BaseActivity {
      * Holds the last popup from either unit list, so the item click can read it back before
      * applying the choice.
      */
-    private com.qmuiteam.qmui.widget.popup.c popup;
+    private com.qmuiteam.qmui.widget.popup.QMUIPopup popup;
     private HashMap viewCache;
 
     @Override
@@ -68,22 +68,22 @@ public final class JldwhsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).u("重量单位换算");
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).setTitle("重量单位换算");
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 JldwhsActivity.this.finish();
             }
         });
-        this.setupViews();
-        this.loadBannerAd((FrameLayout) this.getCachedView(ViewIds.adContainer));
+        this.initStatusBar();
+        this.initAdBanner((FrameLayout) this.getCachedView(ViewIds.adContainer));
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView = (RecyclerView) this.getCachedView(ViewIds.recyclerView);
         recyclerView.setAdapter(this.adapter);
         this.adapter.setUnit(this.unit);
         RecyclerView dividerTarget = (RecyclerView) this.getCachedView(ViewIds.recyclerView);
-        Activity activity = this.mActivity;
+        Activity activity = this.activity;
         dividerTarget.addItemDecoration(new DividerItemDecoration(activity, 0, DensityUtils.dpToPx(activity, 0.5F), this.getResources().getColor(R.color.color_f1)));
         ((TextView) this.getCachedView(ViewIds.tvMb)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,9 +105,9 @@ public final class JldwhsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                        com.qmuiteam.qmui.widget.popup.a popup = JldwhsActivity.getPopup(JldwhsActivity.this);
+                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = JldwhsActivity.getPopup(JldwhsActivity.this);
                         if (popup != null) {
-                            popup.b();
+                            popup.dismiss();
                         }
 
                         // The index must be set before populateUnits reads it. The notify in
@@ -122,15 +122,15 @@ public final class JldwhsActivity extends BaseActivity {
                 };
                 // Both unit lists build their popup with identical settings, so change them
                 // together.
-                com.qmuiteam.qmui.widget.popup.b listPopup = d_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), e_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), 150), e_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
-                listPopup.E(3);
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).K(1);
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).O(true);
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).J(e_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).k(h_2.h(JldwhsActivity.getActivity(JldwhsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).g(UnitDismissListener.INSTANCE);
+                com.qmuiteam.qmui.widget.popup.QMUINormalPopup listPopup = QMUIPopups.listPopup(JldwhsActivity.getActivity(JldwhsActivity.this), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 150), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
+                listPopup.animStyle(3);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).preferredDirection(1);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).shadow(true);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).offsetYIfTop(QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).skinManager(QMUISkinManager.defaultInstance(JldwhsActivity.getActivity(JldwhsActivity.this)));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).onDismiss(UnitDismissListener.INSTANCE);
                 // Each tap replaces the stored reference with the newly shown popup.
-                JldwhsActivity.setPopup(JldwhsActivity.this, ((com.qmuiteam.qmui.widget.popup.c) listPopup).S(anchor));
+                JldwhsActivity.setPopup(JldwhsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).show(anchor));
             }
         });
         ((TextView) this.getCachedView(ViewIds.tvDqdw)).setOnClickListener(new View.OnClickListener() {
@@ -151,9 +151,9 @@ public final class JldwhsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                        com.qmuiteam.qmui.widget.popup.a popup = JldwhsActivity.getPopup(JldwhsActivity.this);
+                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = JldwhsActivity.getPopup(JldwhsActivity.this);
                         if (popup != null) {
-                            popup.b();
+                            popup.dismiss();
                         }
 
                         TextView tvDqdw = (TextView) JldwhsActivity.this.getCachedView(ViewIds.tvDqdw);
@@ -191,14 +191,14 @@ public final class JldwhsActivity extends BaseActivity {
                         JldwhsActivity.this.populateUnits();
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.b listPopup = d_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), e_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), 150), e_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
-                listPopup.E(3);
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).K(1);
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).O(true);
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).J(e_2.a(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).k(h_2.h(JldwhsActivity.getActivity(JldwhsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.c) listPopup).g(UnitDismissListener2.INSTANCE);
-                JldwhsActivity.setPopup(JldwhsActivity.this, ((com.qmuiteam.qmui.widget.popup.c) listPopup).S(anchor));
+                com.qmuiteam.qmui.widget.popup.QMUINormalPopup listPopup = QMUIPopups.listPopup(JldwhsActivity.getActivity(JldwhsActivity.this), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 150), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
+                listPopup.animStyle(3);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).preferredDirection(1);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).shadow(true);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).offsetYIfTop(QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).skinManager(QMUISkinManager.defaultInstance(JldwhsActivity.getActivity(JldwhsActivity.this)));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).onDismiss(UnitDismissListener2.INSTANCE);
+                JldwhsActivity.setPopup(JldwhsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).show(anchor));
             }
         });
         ((EditText) this.getCachedView(ViewIds.edInput)).addTextChangedListener(new TextWatcher() {
@@ -320,14 +320,14 @@ public final class JldwhsActivity extends BaseActivity {
      * Static accessors let the anonymous listeners reach this activity's private state.
      */
     public static final Activity getActivity(JldwhsActivity activity) {
-        return activity.mActivity;
+        return activity.activity;
     }
 
-    public static final com.qmuiteam.qmui.widget.popup.c getPopup(JldwhsActivity activity) {
+    public static final com.qmuiteam.qmui.widget.popup.QMUIPopup getPopup(JldwhsActivity activity) {
         return activity.popup;
     }
 
-    public static final void setPopup(JldwhsActivity activity, com.qmuiteam.qmui.widget.popup.c popup) {
+    public static final void setPopup(JldwhsActivity activity, com.qmuiteam.qmui.widget.popup.QMUIPopup popup) {
         activity.popup = popup;
     }
 

@@ -19,14 +19,14 @@ import com.obreto.factory.two.ViewIds;
 import com.obreto.factory.two.adapter.UnitAdapter;
 import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.entity.namemolde;
-import com.obreto.factory.two.utils.AreaUnitType;
-import com.obreto.factory.two.utils.DensityUtils;
+import com.obreto.factory.two.util.AreaUnitType;
+import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
-import lib.common.ui.display.DimenUtils;
-import lib.common.ui.screen.ScreenUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public final class LghsActivity extends BaseActivity {
      */
     private AreaUnitType.AreaUnit selectedUnit = AreaUnitType.AreaUnit.LG_KM;
     private final UnitAdapter adapter = new UnitAdapter(items);
-    private com.qmuiteam.qmui.widget.popup.c popupWindow;
+    private com.qmuiteam.qmui.widget.popup.QMUIPopup popupWindow;
     /**
      * Position chosen in the target popup: 0 means all units and 1-9 mean one unit each. The
      * default is 0, but items stays empty until buildUnitList first runs, which happens on a
@@ -63,25 +63,25 @@ public final class LghsActivity extends BaseActivity {
     private int  unitIndex;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
 
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).u("长度单位换算");
-        prepareContainer();
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).setTitle("长度单位换算");
+        initStatusBar();
 
-        this.attachContainer((FrameLayout) this.findViewCached(ViewIds.container));
+        this.initAdBanner((FrameLayout) this.findViewCached(ViewIds.container));
         RecyclerView rv = (RecyclerView) this.findViewCached(ViewIds.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(this.activity));
         rv = (RecyclerView) this.findViewCached(ViewIds.recyclerView);
         rv.setAdapter(this.adapter);
         // The adapter needs a source unit before the first conversion. refreshConversion sets it
         // again on every later change.
-        this.adapter.setSourceUnit(this.selectedUnit);
+        this.adapter.setUnit(this.selectedUnit);
         ((RecyclerView) this.findViewCached(ViewIds.recyclerView)).addItemDecoration(new DividerItemDecoration(this.activity,
                 0, DensityUtils.dpToPx(this.activity, 0.5f),
                 getResources().getColor(R.color.color_f1)));
@@ -109,9 +109,9 @@ public final class LghsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
                     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                        com.qmuiteam.qmui.widget.popup.a popup = getPopupWindow(LghsActivity.this);
+                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = getPopupWindow(LghsActivity.this);
                         if (popup != null) {
-                            popup.b();
+                            popup.dismiss();
                         }
 
                         // unitIndex must be set before buildUnitList, which reads it to choose the
@@ -125,15 +125,15 @@ public final class LghsActivity extends BaseActivity {
                 };
 
                 // A 150 x 300 dp list popup. The source popup below repeats the same setup.
-                com.qmuiteam.qmui.widget.popup.a popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), DimenUtils.dpToPx(getHostActivity(LghsActivity.this), 150), DimenUtils.dpToPx(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).E(3);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).K(1);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).O(true);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).J(DimenUtils.dpToPx(getHostActivity(LghsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.c) popup).k(ScreenUtils.getStatusBarHeight(getHostActivity(LghsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.c) popup).g(TargetUnitDismissListener.INSTANCE);
+                com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 150), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).animStyle(3);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).preferredDirection(1);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).shadow(true);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).offsetYIfTop(QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 5));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).skinManager(QMUISkinManager.defaultInstance(getHostActivity(LghsActivity.this)));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).onDismiss(TargetUnitDismissListener.INSTANCE);
                 // Stored so the item listener can reach it through getPopupWindow.
-                setPopupWindow(LghsActivity.this, ((com.qmuiteam.qmui.widget.popup.c) popup).S(it));
+                setPopupWindow(LghsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).show(it));
             }
         });
         unitView = (TextView) this.findViewCached(ViewIds.sourceUnit);
@@ -158,9 +158,9 @@ public final class LghsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
                     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                        com.qmuiteam.qmui.widget.popup.a popup = getPopupWindow(LghsActivity.this);
+                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = getPopupWindow(LghsActivity.this);
                         if (popup != null) {
-                            popup.b();
+                            popup.dismiss();
                         }
                         TextView sourceView = (TextView) findViewCached(ViewIds.sourceUnit);
                         sourceView.setText((CharSequence) layers.get(index));
@@ -204,14 +204,14 @@ public final class LghsActivity extends BaseActivity {
 
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.a popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), DimenUtils.dpToPx(getHostActivity(LghsActivity.this), 150),DimenUtils.dpToPx(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).E(3);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).K(1);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).O(true);
-                ((com.qmuiteam.qmui.widget.popup.c) popup).J(DimenUtils.dpToPx(getHostActivity(LghsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.c) popup).k(ScreenUtils.getStatusBarHeight(getHostActivity(LghsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.c) popup).g(SourceUnitDismissListener.INSTANCE);
-                setPopupWindow(LghsActivity.this, ((com.qmuiteam.qmui.widget.popup.c) popup).S(it));
+                com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 150),QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).animStyle(3);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).preferredDirection(1);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).shadow(true);
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).offsetYIfTop(QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 5));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).skinManager(QMUISkinManager.defaultInstance(getHostActivity(LghsActivity.this)));
+                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).onDismiss(SourceUnitDismissListener.INSTANCE);
+                setPopupWindow(LghsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).show(it));
             }
         });
 
@@ -224,7 +224,7 @@ public final class LghsActivity extends BaseActivity {
                 buildUnitList();
                     refreshConversion();
                 } else {
-                  getAdapter().setInputValue(0.0d);
+                  getAdapter().setValue(0.0d);
                   getAdapter().notifyDataSetChanged();
                   }
             }
@@ -248,11 +248,11 @@ public final class LghsActivity extends BaseActivity {
 
 
 
-    public static final com.qmuiteam.qmui.widget.popup.c getPopupWindow(LghsActivity instance){
+    public static final com.qmuiteam.qmui.widget.popup.QMUIPopup getPopupWindow(LghsActivity instance){
         return instance.popupWindow;
     }
 
-    public static final void  setPopupWindow(LghsActivity instance,com.qmuiteam.qmui.widget.popup.c p){
+    public static final void  setPopupWindow(LghsActivity instance,com.qmuiteam.qmui.widget.popup.QMUIPopup p){
          instance.popupWindow=p;
     }
     public static final void  setUnitIndex(LghsActivity instance,int  p){
@@ -353,8 +353,8 @@ public final class LghsActivity extends BaseActivity {
     public final void refreshConversion() {
         EditText edinput = (EditText) this.findViewCached(ViewIds.input);
         if (!TextUtils.isEmpty(edinput.getText()) ) {
-            adapter.setInputValue(Double.parseDouble(((EditText) this.findViewCached(ViewIds.input)).getText().toString()));
-            adapter.setSourceUnit(selectedUnit);
+            adapter.setValue(Double.parseDouble(((EditText) this.findViewCached(ViewIds.input)).getText().toString()));
+            adapter.setUnit(selectedUnit);
             adapter.notifyDataSetChanged();
 
         }

@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreto.factory.two.R;
 import com.obreto.factory.two.ViewIds;
-import com.obreto.factory.two.ad.AdActivity;
+import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.adapter.UnitAdapter;
 import com.obreto.factory.two.util.AreaUnitType.AreaUnit;
 import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.entity.namemolde;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
-import f.c.a.m.h_2;
-import f.c.a.o.e_2;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 /**
  * 面积单位换算
  */
-public final class MjdwhsActivity extends AdActivity {
+public final class MjdwhsActivity extends BaseActivity {
     /**
      * Backing list the adapter was built with. refreshItems clears and refills this same instance,
      * so never reassign it. The adapter shows changes only after a notify call.
@@ -52,7 +52,7 @@ public final class MjdwhsActivity extends AdActivity {
      * Last popup shown by either picker. Item clicks dismiss through this field. Both pickers
      * share it, so only the most recent popup is tracked.
      */
-    private com.qmuiteam.qmui.widget.popup.c popupWindow;
+    private com.qmuiteam.qmui.widget.popup.QMUIPopup popupWindow;
     /**
      * Position in the tv_mb label list: 0 means all units, 1 to 10 one unit each, as read by
      * refreshItems.
@@ -74,27 +74,27 @@ public final class MjdwhsActivity extends AdActivity {
      */
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getView(ViewIds.topbar)).r().setOnClickListener(
+        ((QMUITopBarLayout) getView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         MjdwhsActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) getView(ViewIds.topbar)).u(
+        ((QMUITopBarLayout) getView(ViewIds.topbar)).setTitle(
                 "面积单位换算");
-        loadAd();
-        showBanner((FrameLayout) getView(ViewIds.bannerContainer));
+        initStatusBar();
+        initAdBanner((FrameLayout) getView(ViewIds.bannerContainer));
         RecyclerView rv = (RecyclerView) getView(ViewIds.rv);
-        j_2.d(rv, "rv");
+        Intrinsics.checkNotNullExpressionValue(rv, "rv");
         rv.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView rv2 = (RecyclerView) getView(ViewIds.rv);
-        j_2.d(rv2, "rv");
+        Intrinsics.checkNotNullExpressionValue(rv2, "rv");
         rv2.setAdapter(adapter);
         // The adapter gets the default unit before any input arrives.
         adapter.setUnit(unit);
         RecyclerView rv3 = (RecyclerView) getView(ViewIds.rv);
-        rv3.addItemDecoration(new DividerItemDecoration(activity, 0, DensityUtils.dp2px(activity, 0.5f), getResources().getColor(R.color.color_f1)));
+        rv3.addItemDecoration(new DividerItemDecoration(activity, 0, DensityUtils.dpToPx(activity, 0.5f), getResources().getColor(R.color.color_f1)));
         ((TextView) getView(ViewIds.tv_mb)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -116,29 +116,29 @@ public final class MjdwhsActivity extends AdActivity {
                 AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-                        com.qmuiteam.qmui.widget.popup.c popup = popupWindow;
+                        com.qmuiteam.qmui.widget.popup.QMUIPopup popup = popupWindow;
                         if (popup != null) {
-                            popup.b();
+                            popup.dismiss();
                         }
                         // Set before refreshItems, which reads it.
                         MjdwhsActivity.this.unitIndex = position;
                         MjdwhsActivity.this.refreshItems();
                         TextView textView = (TextView) MjdwhsActivity.this.getView(ViewIds.tv_mb);
-                        j_2.d(textView, "tv_mb");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_mb");
                         textView.setText((CharSequence) units.get(position));
                         // updateConversion notifies the adapter only when the input has text.
                         MjdwhsActivity.this.updateConversion();
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.b builder = d_2.a(MjdwhsActivity.this.activity, e_2.a(MjdwhsActivity.this.activity, 150), e_2.a(MjdwhsActivity.this.activity, 300), adapter, listener);
-                builder.E(3);
-                com.qmuiteam.qmui.widget.popup.c popup = (com.qmuiteam.qmui.widget.popup.c) builder;
-                popup.K(1);
-                popup.O(true);
-                popup.J(e_2.a(MjdwhsActivity.this.activity, 5));
-                popup.k(h_2.h(MjdwhsActivity.this.activity));
-                popup.g(ResetDismissListener.INSTANCE);
-                MjdwhsActivity.this.popupWindow = popup.S(view);
+                com.qmuiteam.qmui.widget.popup.QMUINormalPopup builder = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
+                builder.animStyle(3);
+                com.qmuiteam.qmui.widget.popup.QMUIPopup popup = (com.qmuiteam.qmui.widget.popup.QMUIPopup) builder;
+                popup.preferredDirection(1);
+                popup.shadow(true);
+                popup.offsetYIfTop(QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 5));
+                popup.skinManager(QMUISkinManager.defaultInstance(MjdwhsActivity.this.activity));
+                popup.onDismiss(ResetDismissListener.INSTANCE);
+                MjdwhsActivity.this.popupWindow = popup.show(view);
             }
         });
         ((TextView) getView(ViewIds.tv_dqdw)).setOnClickListener(new View.OnClickListener() {
@@ -161,12 +161,12 @@ public final class MjdwhsActivity extends AdActivity {
                 AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-                        com.qmuiteam.qmui.widget.popup.c popup = popupWindow;
+                        com.qmuiteam.qmui.widget.popup.QMUIPopup popup = popupWindow;
                         if (popup != null) {
-                            popup.b();
+                            popup.dismiss();
                         }
                         TextView textView = (TextView) MjdwhsActivity.this.getView(ViewIds.tv_dqdw);
-                        j_2.d(textView, "tv_dqdw");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_dqdw");
                         textView.setText((CharSequence) units.get(position));
                         // Positions 0 to 9 map to units in the same order as refreshItems cases 1
                         // to 10. Any other position leaves unit unchanged.
@@ -195,15 +195,15 @@ public final class MjdwhsActivity extends AdActivity {
                         MjdwhsActivity.this.refreshItems();
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.b builder = d_2.a(MjdwhsActivity.this.activity, e_2.a(MjdwhsActivity.this.activity, 150), e_2.a(MjdwhsActivity.this.activity, 300), adapter, listener);
-                builder.E(3);
-                com.qmuiteam.qmui.widget.popup.c popup = (com.qmuiteam.qmui.widget.popup.c) builder;
-                popup.K(1);
-                popup.O(true);
-                popup.J(e_2.a(MjdwhsActivity.this.activity, 5));
-                popup.k(h_2.h(MjdwhsActivity.this.activity));
-                popup.g(CloseDismissListener.INSTANCE);
-                MjdwhsActivity.this.popupWindow = popup.S(view);
+                com.qmuiteam.qmui.widget.popup.QMUINormalPopup builder = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
+                builder.animStyle(3);
+                com.qmuiteam.qmui.widget.popup.QMUIPopup popup = (com.qmuiteam.qmui.widget.popup.QMUIPopup) builder;
+                popup.preferredDirection(1);
+                popup.shadow(true);
+                popup.offsetYIfTop(QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 5));
+                popup.skinManager(QMUISkinManager.defaultInstance(MjdwhsActivity.this.activity));
+                popup.onDismiss(CloseDismissListener.INSTANCE);
+                MjdwhsActivity.this.popupWindow = popup.show(view);
             }
         });
         ((EditText) getView(ViewIds.edinput)).addTextChangedListener(new TextWatcher() {
@@ -313,11 +313,11 @@ public final class MjdwhsActivity extends AdActivity {
      */
     public final void updateConversion() {
         EditText edinput = (EditText) getView(ViewIds.edinput);
-        j_2.d(edinput, "edinput");
+        Intrinsics.checkNotNullExpressionValue(edinput, "edinput");
         if (!TextUtils.isEmpty(edinput.getText())) {
             UnitAdapter unitAdapter = adapter;
             EditText edinput2 = (EditText) getView(ViewIds.edinput);
-            j_2.d(edinput2, "edinput");
+            Intrinsics.checkNotNullExpressionValue(edinput2, "edinput");
             unitAdapter.setValue(Double.parseDouble(edinput2.getText().toString()));
             adapter.setUnit(unit);
             adapter.notifyDataSetChanged();
@@ -332,11 +332,11 @@ public final class MjdwhsActivity extends AdActivity {
         return mjdwhsActivity.activity;
     }
 
-    public static final com.qmuiteam.qmui.widget.popup.c getPopupWindow(MjdwhsActivity mjdwhsActivity) {
+    public static final com.qmuiteam.qmui.widget.popup.QMUIPopup getPopupWindow(MjdwhsActivity mjdwhsActivity) {
         return mjdwhsActivity.popupWindow;
     }
 
-    public static final void setPopupWindow(MjdwhsActivity mjdwhsActivity, com.qmuiteam.qmui.widget.popup.c popup) {
+    public static final void setPopupWindow(MjdwhsActivity mjdwhsActivity, com.qmuiteam.qmui.widget.popup.QMUIPopup popup) {
         mjdwhsActivity.popupWindow = popup;
     }
 

@@ -19,15 +19,15 @@ import com.obreto.factory.two.ViewIds;
 import com.obreto.factory.two.adapter.UnitAdapter;
 import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.entity.namemolde;
-import com.obreto.factory.two.utils.AreaUnitType;
-import com.obreto.factory.two.utils.DensityUtils;
+import com.obreto.factory.two.util.AreaUnitType;
+import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.popup.c;
-import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
-import f.c.a.m.h_2;
-import f.c.a.o.e_2;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,11 +46,11 @@ public final class TimeActivity extends BaseActivity {
         return timeActivity.activity;
     }
 
-    public static final c access$getPopup$p(TimeActivity timeActivity) {
+    public static final QMUIPopup access$getPopup$p(TimeActivity timeActivity) {
         return timeActivity.popup;
     }
 
-    public static final void access$setPopup$p(TimeActivity timeActivity, c popup) {
+    public static final void access$setPopup$p(TimeActivity timeActivity, QMUIPopup popup) {
         timeActivity.popup = popup;
     }
 
@@ -68,9 +68,9 @@ public final class TimeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).u("时间单位换算");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).r().setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("时间单位换算");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -84,7 +84,7 @@ public final class TimeActivity extends BaseActivity {
         recyclerView.setAdapter(this.adapter);
         // The adapter starts with the default source unit, TM_DAY, matching the timeUnit field.
         this.adapter.setUnit(this.timeUnit);
-        ((RecyclerView) findViewCached(ViewIds.rv)).k(new DividerItemDecoration(this.activity, 0, DensityUtils.dpToPx(this.activity, 0.5f), getResources().getColor(R.color.color_f1)));
+        ((RecyclerView) findViewCached(ViewIds.rv)).addItemDecoration(new DividerItemDecoration(this.activity, 0, DensityUtils.dpToPx(this.activity, 0.5f), getResources().getColor(R.color.color_f1)));
         ((TextView) findViewCached(ViewIds.tv_mb)).setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
@@ -108,9 +108,9 @@ public final class TimeActivity extends BaseActivity {
                     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // The popup field holds whichever menu was shown last; dismiss it before
                         // acting on the pick.
-                        c currentPopup = TimeActivity.access$getPopup$p(TimeActivity.this);
+                        QMUIPopup currentPopup = TimeActivity.access$getPopup$p(TimeActivity.this);
                         if (currentPopup != null) {
-                            currentPopup.b();
+                            currentPopup.dismiss();
                         }
                         // Set the index before rebuilding, since updateItems reads it.
                         TimeActivity.access$setUnitIndex$p(TimeActivity.this, position);
@@ -121,11 +121,11 @@ public final class TimeActivity extends BaseActivity {
                     }
                 };
                 TimeActivity timeActivity = TimeActivity.this;
-                c listPopup = d_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), e_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), 150), e_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), 300), arrayAdapter, itemClickListener).E(3).K(1);
-                listPopup.O(true);
-                listPopup.J(e_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), 5));
+                QMUIPopup listPopup = QMUIPopups.listPopup(TimeActivity.access$getActivity$p(TimeActivity.this), QMUIDisplayHelper.dp2px(TimeActivity.access$getActivity$p(TimeActivity.this), 150), QMUIDisplayHelper.dp2px(TimeActivity.access$getActivity$p(TimeActivity.this), 300), arrayAdapter, itemClickListener).animStyle(3).preferredDirection(1);
+                listPopup.shadow(true);
+                listPopup.offsetYIfTop(QMUIDisplayHelper.dp2px(TimeActivity.access$getActivity$p(TimeActivity.this), 5));
                 // Keep the shown popup so the item click handler can dismiss it.
-                TimeActivity.access$setPopup$p(timeActivity, listPopup.k(h_2.h(TimeActivity.access$getActivity$p(TimeActivity.this))).g(UnitMenuDismissListener.INSTANCE).S(v));
+                TimeActivity.access$setPopup$p(timeActivity, listPopup.skinManager(QMUISkinManager.defaultInstance(TimeActivity.access$getActivity$p(TimeActivity.this))).onDismiss(UnitMenuDismissListener.INSTANCE).show(v));
             }
         });
         ((TextView) findViewCached(ViewIds.tv_dqdw)).setOnClickListener(new View.OnClickListener() {
@@ -148,9 +148,9 @@ public final class TimeActivity extends BaseActivity {
 
                     @Override // android.widget.AdapterView.OnItemClickListener
                     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                        c currentPopup = TimeActivity.access$getPopup$p(TimeActivity.this);
+                        QMUIPopup currentPopup = TimeActivity.access$getPopup$p(TimeActivity.this);
                         if (currentPopup != null) {
-                            currentPopup.b();
+                            currentPopup.dismiss();
                         }
                         TextView textView = (TextView) TimeActivity.this.findViewCached(ViewIds.tv_dqdw);
                         textView.setText((CharSequence) values.get(position));
@@ -186,10 +186,10 @@ public final class TimeActivity extends BaseActivity {
                     }
                 };
                 TimeActivity timeActivity = TimeActivity.this;
-                c listPopup = d_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), e_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), 150), e_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), 300), arrayAdapter, itemClickListener).E(3).K(1);
-                listPopup.O(true);
-                listPopup.J(e_2.a(TimeActivity.access$getActivity$p(TimeActivity.this), 5));
-                TimeActivity.access$setPopup$p(timeActivity, listPopup.k(h_2.h(TimeActivity.access$getActivity$p(TimeActivity.this))).g(UnitSelectDismissListener.INSTANCE).S(v));
+                QMUIPopup listPopup = QMUIPopups.listPopup(TimeActivity.access$getActivity$p(TimeActivity.this), QMUIDisplayHelper.dp2px(TimeActivity.access$getActivity$p(TimeActivity.this), 150), QMUIDisplayHelper.dp2px(TimeActivity.access$getActivity$p(TimeActivity.this), 300), arrayAdapter, itemClickListener).animStyle(3).preferredDirection(1);
+                listPopup.shadow(true);
+                listPopup.offsetYIfTop(QMUIDisplayHelper.dp2px(TimeActivity.access$getActivity$p(TimeActivity.this), 5));
+                TimeActivity.access$setPopup$p(timeActivity, listPopup.skinManager(QMUISkinManager.defaultInstance(TimeActivity.access$getActivity$p(TimeActivity.this))).onDismiss(UnitSelectDismissListener.INSTANCE).show(v));
             }
         });
         ((EditText) findViewCached(ViewIds.edinput)).addTextChangedListener(new TextWatcher() {
@@ -225,7 +225,7 @@ public final class TimeActivity extends BaseActivity {
      */
     private final ArrayList<namemolde> items = new ArrayList<>();
     private final UnitAdapter adapter = new UnitAdapter(this.items);
-    private c popup;
+    private QMUIPopup popup;
     /**
      * 0 means all units; 1 to 8 select one unit, see updateItems.
      */

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.obreto.factory.two.R;
 import com.obreto.factory.two.base.AdBannerManager;
-import com.obreto.factory.two.base.AdConfig;
+import com.obreto.factory.two.ad.AdConfig;
 import com.obreto.factory.two.base.BaseActivity;
 
 /**
@@ -67,7 +67,7 @@ public class UnitsActivity extends BaseActivity {
 
     private void initBanner() {
         // Check if ads are disabled via config
-        if (AdConfig.adsDisabled) {
+        if (AdConfig.skipAd) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class UnitsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Fade in and out instead of the default screen transition.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // The back icon only closes this screen.

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obreto.factory.two.R;
 
@@ -15,48 +15,52 @@ import com.obreto.factory.two.R;
  */
 public class UnitsActivity_ViewBinding implements Unbinder {
     public UnitsActivity_ViewBinding(UnitsActivity unitsActivity, View view) {
-        unitsActivity.back = c.c(view, R.id.back, "field 'back'", ImageView.class);
-        unitsActivity.bannerView = c.c(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        unitsActivity.back = Utils.findRequiredViewAsType(view, R.id.back, "field 'back'", ImageView.class);
+        unitsActivity.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
         // All five icons forward to the same onClick, which picks the target screen by view id.
-        View weightView = c.b(view, R.id.iv_weight, "method 'onClick'");
-        weightView.setOnClickListener(new b() {
+        View weightView = Utils.findRequiredView(view, R.id.iv_weight, "method 'onClick'");
+        weightView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 unitsActivity.onClick(v);
             }
         });
-        View areaView = c.b(view, R.id.iv_area, "method 'onClick'");
-        areaView.setOnClickListener(new b() {
+        View areaView = Utils.findRequiredView(view, R.id.iv_area, "method 'onClick'");
+        areaView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 unitsActivity.onClick(v);
             }
         });
-        View lengthView = c.b(view, R.id.iv_length, "method 'onClick'");
-        lengthView.setOnClickListener(new b() {
+        View lengthView = Utils.findRequiredView(view, R.id.iv_length, "method 'onClick'");
+        lengthView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 unitsActivity.onClick(v);
             }
         });
-        View volumeView = c.b(view, R.id.iv_volume, "method 'onClick'");
-        volumeView.setOnClickListener(new b() {
+        View volumeView = Utils.findRequiredView(view, R.id.iv_volume, "method 'onClick'");
+        volumeView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 unitsActivity.onClick(v);
             }
         });
-        View timeView = c.b(view, R.id.iv_time, "method 'onClick'");
-        timeView.setOnClickListener(new b() {
+        View timeView = Utils.findRequiredView(view, R.id.iv_time, "method 'onClick'");
+        timeView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 unitsActivity.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -23,13 +23,13 @@ import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.entity.namemolde;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.popup.c;
-import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
-import f.c.a.m.h_2;
-import f.c.a.o.e_2;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class VolumeActivity extends BaseActivity {
     * The adapter holds this same list, so it must be changed in place and never reassigned.
     */
    private final ArrayList<namemolde> units;
-   private c popup;
+   private QMUIPopup popup;
    /**
     * 0 means all ten units; 1 to 10 pick one unit, in the order of the target popup labels.
     */
@@ -78,28 +78,28 @@ public final class VolumeActivity extends BaseActivity {
     */
    @Override
    protected void initView() {
-      ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).u("体积单位换算");
-      ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).r().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).setTitle("体积单位换算");
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             VolumeActivity.this.finish();
          }
       });
-      this.initPage();
-      this.setupContainer((FrameLayout)this.getCachedView(ViewIds.container));
+      this.initStatusBar();
+      this.initAdBanner((FrameLayout)this.getCachedView(ViewIds.container));
       RecyclerView rv = (RecyclerView)this.getCachedView(ViewIds.rv);
-      j_2.d(rv, "rv");
+      Intrinsics.checkNotNullExpressionValue(rv, "rv");
       rv.setLayoutManager(new LinearLayoutManager(this.activity));
       rv = (RecyclerView)this.getCachedView(ViewIds.rv);
-      j_2.d(rv, "rv");
+      Intrinsics.checkNotNullExpressionValue(rv, "rv");
       rv.setAdapter(this.adapter);
       // Gives the adapter the default unit before any value is typed.
       this.adapter.setUnit(this.unit);
       RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.rv);
       Activity activity = this.activity;
-      recyclerView.k(new DividerItemDecoration(activity,
+      recyclerView.addItemDecoration(new DividerItemDecoration(activity,
             0,
-            DensityUtils.dp2px(activity, 0.5F),
+            DensityUtils.dpToPx(activity, 0.5F),
             this.getResources().getColor(R.color.color_f1)));
 
       // 目标单位选择
@@ -133,9 +133,9 @@ public final class VolumeActivity extends BaseActivity {
                      final int position,
                      long id) {
 
-                  c currentPopup = VolumeActivity.this.popup;
+                  QMUIPopup currentPopup = VolumeActivity.this.popup;
                   if (currentPopup != null) {
-                     currentPopup.b();
+                     currentPopup.dismiss();
                   }
 
                   // unitIndex must be set before populateUnits, and the list rebuilt before
@@ -144,24 +144,24 @@ public final class VolumeActivity extends BaseActivity {
                   VolumeActivity.setUnitIndex(VolumeActivity.this, position);
                   VolumeActivity.this.populateUnits();
                   TextView targetView = (TextView)VolumeActivity.this.getCachedView(ViewIds.tv_mb);
-                  j_2.d(targetView, "tv_mb");
+                  Intrinsics.checkNotNullExpressionValue(targetView, "tv_mb");
                   targetView.setText((CharSequence)labels.get(position));
                   VolumeActivity.this.updateConversion();
                }
             };
             //新建列表
-            c listPopup = (c) d_2.a(VolumeActivity.this.activity,
-                  e_2.a(VolumeActivity.this.activity, 150),
-                  e_2.a(VolumeActivity.this.activity, 300),
+            QMUIPopup listPopup = (QMUIPopup) QMUIPopups.listPopup(VolumeActivity.this.activity,
+                  QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 150),
+                  QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 300),
                   adapter,
                   myListener);
-            listPopup.E(3);
-            listPopup.K(1);
-            listPopup.O(true);
-            listPopup.J(e_2.a(VolumeActivity.this.activity,5));
-            listPopup.k(h_2.h(VolumeActivity.this.activity));
-            listPopup.g(VolumeUnitDismissListener.INSTANCE);
-            c popup = listPopup.S(anchor);
+            listPopup.animStyle(3);
+            listPopup.preferredDirection(1);
+            listPopup.shadow(true);
+            listPopup.offsetYIfTop(QMUIDisplayHelper.dp2px(VolumeActivity.this.activity,5));
+            listPopup.skinManager(QMUISkinManager.defaultInstance(VolumeActivity.this.activity));
+            listPopup.onDismiss(VolumeUnitDismissListener.INSTANCE);
+            QMUIPopup popup = listPopup.show(anchor);
 
             // Only the most recently opened list is kept here.
             VolumeActivity.this.popup = popup;
@@ -194,13 +194,13 @@ public final class VolumeActivity extends BaseActivity {
                                              View view,
                                              final int position,
                                              long id) {
-                  c currentPopup = VolumeActivity.this.popup;
+                  QMUIPopup currentPopup = VolumeActivity.this.popup;
                   if (currentPopup != null) {
-                     currentPopup.b();
+                     currentPopup.dismiss();
                   }
 
                   TextView currentUnitView = (TextView)VolumeActivity.this.getCachedView(ViewIds.tv_dqdw);
-                  j_2.d(currentUnitView, "tv_dqdw");
+                  Intrinsics.checkNotNullExpressionValue(currentUnitView, "tv_dqdw");
                   currentUnitView.setText((CharSequence)labels.get(position));
                   // The position maps to a unit in label order, e.g. 2 gives VO_FM. Any position
                   // without a case leaves the unit unchanged.
@@ -243,19 +243,19 @@ public final class VolumeActivity extends BaseActivity {
                   VolumeActivity.this.populateUnits();
                }
             };
-            c listPopup = (c) d_2.a(VolumeActivity.this.activity,
-                  e_2.a(VolumeActivity.this.activity, 150),
-                  e_2.a(VolumeActivity.this.activity, 300),
+            QMUIPopup listPopup = (QMUIPopup) QMUIPopups.listPopup(VolumeActivity.this.activity,
+                  QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 150),
+                  QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 300),
                   adapter,
                   myListener);
 
-            listPopup.E(3);
-            listPopup.K(1);
-            listPopup.O(true);
-            listPopup.J(e_2.a(VolumeActivity.this.activity,5));
-            listPopup.k(h_2.h(VolumeActivity.this.activity));
-            listPopup.g(VolumeCurrentUnitDismissListener.INSTANCE);
-            c popup = listPopup.S(anchor);
+            listPopup.animStyle(3);
+            listPopup.preferredDirection(1);
+            listPopup.shadow(true);
+            listPopup.offsetYIfTop(QMUIDisplayHelper.dp2px(VolumeActivity.this.activity,5));
+            listPopup.skinManager(QMUISkinManager.defaultInstance(VolumeActivity.this.activity));
+            listPopup.onDismiss(VolumeCurrentUnitDismissListener.INSTANCE);
+            QMUIPopup popup = listPopup.show(anchor);
 
             VolumeActivity.this.popup = popup;
          }
@@ -365,11 +365,11 @@ public final class VolumeActivity extends BaseActivity {
     */
    public final void updateConversion() {
       EditText input = (EditText)this.getCachedView(ViewIds.edinput);
-      j_2.d(input, "edinput");
+      Intrinsics.checkNotNullExpressionValue(input, "edinput");
       if (!TextUtils.isEmpty(input.getText())) {
          UnitAdapter unitAdapter = this.adapter;
          EditText valueInput = (EditText)this.getCachedView(ViewIds.edinput);
-         j_2.d(valueInput, "edinput");
+         Intrinsics.checkNotNullExpressionValue(valueInput, "edinput");
          // The text must parse as a double, or parseDouble throws NumberFormatException.
          unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
          this.adapter.setUnit(this.unit);
@@ -385,11 +385,11 @@ public final class VolumeActivity extends BaseActivity {
       return owner.activity;
    }
 
-   public static final c getPopup(VolumeActivity owner) {
+   public static final QMUIPopup getPopup(VolumeActivity owner) {
       return owner.popup;
    }
 
-   public static final void setPopup(VolumeActivity owner, c popup) {
+   public static final void setPopup(VolumeActivity owner, QMUIPopup popup) {
       owner.popup = popup;
    }
 
