@@ -21,6 +21,8 @@ public final class ViewIds {
     public static final int edInput = R.id.edInput;
     public static final int edinput = R.id.edinput;
     public static final int input = R.id.input;
+    public static final int webView = R.id.webView;
+    public static final int submitButton = R.id.submitButton;
 
     private ViewIds() {
     }

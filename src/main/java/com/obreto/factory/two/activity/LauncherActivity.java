@@ -23,15 +23,15 @@ import com.obreto.factory.two.ad.AdConfig;
 import com.obreto.factory.two.ad.AdManager;
 import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.p;
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -94,15 +94,15 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         // Ads stay off unless a reply has code 200, contains appName and has status "1".
         AdConfig.skipAd=true;
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", "com.obreto.factory.two");
-        ((f_2) request
-                .b(AdConfigModel.class)
-                .g(h_2.c(this))
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", "com.obreto.factory.two");
+        ((ObservableLife) request
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
         )
-                .a(new g.a.a.g.a<AdConfigModel>() {
+                .subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void e(AdConfigModel data) {
+                    public void onNext(AdConfigModel data) {
                         if (data.getCode() == 200) {
                             Map<String, String> datas = data.getObj();
                             if (datas != null && datas.containsKey("appName")) {
@@ -311,7 +311,7 @@ public class LauncherActivity extends BaseActivity {
     private void startMainActivity() {
         // All fallbacks in this class end here. The overridden finish() drops the transition
         // animation.
-        Intent intent = new Intent(mContext, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         startActivity(intent);
         finish(); // 销毁启动页
     }

@@ -8,14 +8,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obreto.factory.two.R;
-import com.obreto.factory.two.ui.BaseActivity;
+import com.obreto.factory.two.base.BaseActivity;
 
 /**
  * Profile screen. Back closes it, and the other entries open the feedback or privacy screens.
  */
 public class MineActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.back)
     ImageView back;
 
     @Override
@@ -24,7 +24,7 @@ public class MineActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // back is injected by MineActivity_ViewBinding and must be bound before this runs, or the
         // call hits null.
         back.setOnClickListener(v -> onBackClicked(v));
@@ -39,10 +39,10 @@ public class MineActivity extends BaseActivity {
                 startActivity(new Intent(this, FeedbackActivity.class));
                 break;
             case R.id.policy:
-                PrivacyActivity.launch(this, 1);
+                PrivacyActivity.start(this, 1);
                 break;
             case R.id.layoutPrivacy:
-                PrivacyActivity.launch(this, 0);
+                PrivacyActivity.start(this, 0);
                 break;
         }
     }

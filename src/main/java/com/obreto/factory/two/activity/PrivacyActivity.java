@@ -12,10 +12,10 @@ import com.obreto.factory.two.ViewIds;
 import com.obreto.factory.two.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.k_2;
-import h.o;
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     protected void initView() {
-        ((QMUITopBarLayout) getView(ViewIds.topbar)).r().setOnClickListener(
+        ((QMUITopBarLayout) getView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -48,18 +48,18 @@ public final class PrivacyActivity extends BaseActivity {
         // A missing extra reads as 0, which is the privacy policy.
         int intExtra = getIntent().getIntExtra("type", 0);
         WebView webView = (WebView) getView(ViewIds.webView);
-        j_2.d(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        j_2.d(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         // Needed so the scripts run after loading can call the page's own functions.
         settings.setJavaScriptEnabled(true);
         WebView webView2 = (WebView) getView(ViewIds.webView);
-        j_2.d(webView2, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView2, "webView");
         webView2.setWebViewClient(new WebViewClient() {
             @Override // android.webkit.WebViewClient
             public void onPageFinished(WebView webView, String url) {
-                j_2.e(webView, "view");
-                j_2.e(url, "url");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
                 super.onPageFinished(webView, url);
                 ((WebView) getView(ViewIds.webView)).evaluateJavascript("setCompany('" + getString(
                         R.string.companyname) + "')", CompanyScriptCallback.INSTANCE);
@@ -72,17 +72,17 @@ public final class PrivacyActivity extends BaseActivity {
         // 0 shows the privacy policy and 2 the purchase notice. Any other value, including 1,
         // shows the user agreement.
         if (intExtra == 0) {
-            ((QMUITopBarLayout) getView(ViewIds.topbar)).u(
+            ((QMUITopBarLayout) getView(ViewIds.topbar)).setTitle(
                     "隐私政策");
             ((WebView) getView(ViewIds.webView)).loadUrl(
                     "file:///android_asset/privacy_policy.html");
         } else if (intExtra == 2) {
-            ((QMUITopBarLayout) getView(ViewIds.topbar)).u(
+            ((QMUITopBarLayout) getView(ViewIds.topbar)).setTitle(
                     "购买须知");
             ((WebView) getView(ViewIds.webView)).loadUrl(
                     "file:///android_asset/vip.html");
         } else {
-            ((QMUITopBarLayout) getView(ViewIds.topbar)).u(
+            ((QMUITopBarLayout) getView(ViewIds.topbar)).setTitle(
                     "用户协议");
             ((WebView) getView(ViewIds.webView)).loadUrl(
                     "file:///android_asset/user_agreement.html");
@@ -114,7 +114,7 @@ public final class PrivacyActivity extends BaseActivity {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -124,7 +124,7 @@ public final class PrivacyActivity extends BaseActivity {
                 return;
             }
             // The type is passed under the key "type" that initView reads.
-            org.jetbrains.anko.d.a.c(context, PrivacyActivity.class, new k_2[]{o.a("type", Integer.valueOf(type))});
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(type))});
         }
     }
 

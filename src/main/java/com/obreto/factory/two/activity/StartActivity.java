@@ -4,7 +4,7 @@ import com.obreto.factory.two.R;
 import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.view.PrivacyDialog;
 
-import h.k_2;
+import kotlin.Pair;
 
 public final class StartActivity extends BaseActivity {
 
@@ -16,10 +16,10 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.d.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                         StartActivity.this,
                         LauncherActivity.class,
-                        new k_2[0]
+                        new Pair[0]
                 );
                 StartActivity.this.finish();
             }
@@ -31,7 +31,7 @@ public final class StartActivity extends BaseActivity {
             }
 
         })) {
-            org.jetbrains.anko.d.a.c(this, LauncherActivity.class, new k_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

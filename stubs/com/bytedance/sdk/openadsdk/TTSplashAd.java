@@ -1,0 +1,24 @@
+// Stand-in for the Pangle ad SDK (an ad service, not rebuilt): no ad is ever served.
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTSplashAd {
+    View getSplashView();
+
+    int getInteractionType();
+
+    void setSplashInteractionListener(AdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}
