@@ -23,6 +23,11 @@ public final class ViewIds {
     public static final int input = R.id.input;
     public static final int webView = R.id.webView;
     public static final int submitButton = R.id.submitButton;
+    public static final int qibGs = R.id.qibGs;
+    public static final int qibys1 = R.id.qibys1;
+    public static final int tvName = R.id.tvName;
+    public static final int playButton = R.id.playButton;
+    public static final int backButton = R.id.backButton;
 
     private ViewIds() {
     }

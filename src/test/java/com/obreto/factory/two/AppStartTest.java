@@ -177,6 +177,7 @@ public class AppStartTest {
         for (int i = 0; i < ids.length; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             a.findViewById(ids[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's debounced clicks
             Intent intent = shadowOf(a).getNextStartedActivity();
             assertEquals(PrivacyActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(types[i], intent.getIntExtra("type", -1));

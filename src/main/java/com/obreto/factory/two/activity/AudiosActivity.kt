@@ -16,23 +16,23 @@ import com.obreto.factory.two.App
 import com.obreto.factory.two.R
 import com.obreto.factory.two.ViewIds
 import com.obreto.factory.two.base.BaseActivity
-import com.obreto.factory.two.utils.FileNameGenerator
-import com.obreto.factory.two.utils.FileOpener
-import com.obreto.factory.two.utils.MessageHelper
+import com.obreto.factory.two.util.FileNameGenerator
+import com.obreto.factory.two.util.FileOpener
+import com.obreto.factory.two.util.MessageHelper
 import com.obreto.factory.two.entity.MediaModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.backgroundResource
-import ui.kit.core.style.StyleHelper
-import ui.kit.core.util.DisplayHelper
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class AudiosActivity : BaseActivity() {
-    private var popup: c? = null
+    private var popup: QMUIPopup? = null
     private lateinit var model: MediaModel
     private var inputPath: String = ""
     /**
@@ -50,11 +50,11 @@ class AudiosActivity : BaseActivity() {
         return R.layout.activity_audio
     }
 
-    override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).r().setOnClickListener { view -> finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("音频转码")
-        initPage()
-        bindContainer(findViewById<FrameLayout>(ViewIds.container))
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { view -> finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("音频转码")
+        initStatusBar()
+        initAdBanner(findViewById<FrameLayout>(ViewIds.container))
 
         val intent = intent
         // Throws if the activity was started without a "MediaModel" extra.
@@ -81,19 +81,19 @@ class AudiosActivity : BaseActivity() {
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, list);
             val listener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    popup?.b();
+                    popup?.dismiss();
                     outputFormat = list[position]
                     findViewById<TextView>(ViewIds.tvName).setText(list[position])
                 }
             }
-            popup = d_2.a(activity, DisplayHelper.dpToPx(activity, 150), DisplayHelper.dpToPx(activity, 300), adapter, listener)
-                .E(3)
-                .K(1)
-                .O(true)
-                .J(DisplayHelper.dpToPx(activity, 5))
-                .k(StyleHelper.forContext(activity))
-                .g(NoOpDismissListener)
-                .S(view)
+            popup = QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300), adapter, listener)
+                .animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss(NoOpDismissListener)
+                .show(view)
         }
 
         findViewById<QMUIAlphaTextView>(ViewIds.qibys1).setOnClickListener { view ->
@@ -136,7 +136,7 @@ class AudiosActivity : BaseActivity() {
             override fun onCancel() {
                 runOnUiThread(Runnable {
                     hideLoading()
-                    MessageHelper.toast("用户取消")
+                    MessageHelper.showMessage("用户取消")
                 })
                 Log.d("FFmpegCmd", "Cancel")
             }
@@ -145,7 +145,7 @@ class AudiosActivity : BaseActivity() {
                 Log.d("FFmpegCmd", "onComplete")
                 runOnUiThread(Runnable {
                     hideLoading()
-                    MessageHelper.toast("转码成功")
+                    MessageHelper.showMessage("转码成功")
                     FileOpener.openFile(activity, outputPath)
                 })
             }
@@ -158,7 +158,7 @@ class AudiosActivity : BaseActivity() {
                 }
                 runOnUiThread(Runnable {
                     hideLoading()
-                    MessageHelper.toast("该音频不支持此格式转码")
+                    MessageHelper.showMessage("该音频不支持此格式转码")
                 })
 
             }

@@ -37,7 +37,7 @@ class PicActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_pic
 
-    override fun initViews() {
+    override fun initView() {
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         topbar.setTitle("图片转码")
         val mediaModel = intent.getParcelableExtra<MediaModel>("MediaModel")
@@ -45,21 +45,21 @@ class PicActivity : BaseActivity() {
         // receiver returns "null".
         oldpath = mediaModel?.path.toString()
         mediaModel?.name.toString()
-        Glide.with(hostActivity)
+        Glide.with(activity)
             .load(oldpath)
             .into(ivImg)
-        setupStatusBar()
+        initStatusBar()
         setupStatusBarPadding(statusRoot)
         qib_gs.setOnClickListener {
             qibys1.backgroundResource = R.mipmap.jx_u
             qib_gs.backgroundResource = R.mipmap.jx_s
 
             val arrayOf = arrayListOf("JPG", "PNG")
-            val adapter = ArrayAdapter(hostActivity, R.layout.simple_list_item, arrayOf)
+            val adapter = ArrayAdapter(activity, R.layout.simple_list_item, arrayOf)
             formatPopup = QMUIPopups.listPopup(
-                hostActivity,
-                QMUIDisplayHelper.dp2px(hostActivity, 150),
-                QMUIDisplayHelper.dp2px(hostActivity, 300),
+                activity,
+                QMUIDisplayHelper.dp2px(activity, 150),
+                QMUIDisplayHelper.dp2px(activity, 300),
                 adapter,
                 { _, _, position, _ ->
                     formatPopup?.dismiss()
@@ -71,8 +71,8 @@ class PicActivity : BaseActivity() {
             ).animStyle(3)
                 .preferredDirection(1)
                 .shadow(true)
-                .offsetYIfTop(QMUIDisplayHelper.dp2px(hostActivity, 5))
-                .skinManager(QMUISkinManager.defaultInstance(hostActivity))
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
                 .onDismiss(NoOpDismissListener)
                 .show(it)
         }
@@ -104,10 +104,10 @@ class PicActivity : BaseActivity() {
         // that.
         when (format) {
             0 -> {
-                outputPath = ImageUtils.saveBitmapJPG(hostActivity, ImageUtils.getBitmapFromLocal(oldpath))
+                outputPath = ImageUtils.saveBitmapJPG(activity, ImageUtils.getBitmapFromLocal(oldpath))
             }
             1 -> {
-                outputPath = ImageUtils.saveBitmapPNG(hostActivity, ImageUtils.getBitmapFromLocal(oldpath))
+                outputPath = ImageUtils.saveBitmapPNG(activity, ImageUtils.getBitmapFromLocal(oldpath))
             }
         }
         // Luban compresses the re-encoded file, not oldpath. onSuccess ignores the file Luban
@@ -122,7 +122,7 @@ class PicActivity : BaseActivity() {
                     // Each listener body goes through runOnUiThread, so the view and message calls
                     // run on the main thread whatever thread Luban calls from.
                     runOnUiThread {
-                        showStatus("压缩中")
+                        showLoading("压缩中")
                     }
 
                 }
@@ -131,14 +131,14 @@ class PicActivity : BaseActivity() {
                     FileNameGenerator.handlePath(outputPath)
                     runOnUiThread {
                         // Success and error both dismiss the status shown in onStart.
-                        dismissLoading()
+                        hideLoading()
                         MessageHelper.showMessage("压缩成功")
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     runOnUiThread {
-                        dismissLoading()
+                        hideLoading()
                         MessageHelper.showMessage("压缩失败")
                     }
                 }
@@ -150,10 +150,10 @@ class PicActivity : BaseActivity() {
             0 -> {
                 // Both branches pass quality 80. This path shows success right after the save
                 // call, with no callback involved.
-                outputPath = ImageUtils.saveBitmapJPG(hostActivity, ImageUtils.getBitmapFromLocal(oldpath), 80)
+                outputPath = ImageUtils.saveBitmapJPG(activity, ImageUtils.getBitmapFromLocal(oldpath), 80)
             }
             1 -> {
-                outputPath = ImageUtils.saveBitmapPNG(hostActivity, ImageUtils.getBitmapFromLocal(oldpath), 80)
+                outputPath = ImageUtils.saveBitmapPNG(activity, ImageUtils.getBitmapFromLocal(oldpath), 80)
             }
         }
         MessageHelper.showMessage("压缩成功")

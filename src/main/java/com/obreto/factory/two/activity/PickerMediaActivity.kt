@@ -30,12 +30,12 @@ class PickerMediaActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_picker_media
 
-    override fun initViews() {
+    override fun initView() {
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         topbar.addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
             confirmSelection()
         }
-        setupStatusBar()
+        initStatusBar()
         setupStatusBarPadding(statusRoot)
         // Any type other than 1 or 2 counts as audio, both for the title and for the loader picked
         // after permission is granted.
@@ -177,10 +177,10 @@ class PickerMediaActivity : BaseActivity() {
             // This runs only when storage permission is already held. The loading state stays
             // until updateEmptyView replaces it.
             emptyView.show(true, "正在加载...", null, null, null)
-            if (mediaType == 1) {
-                loadImages()
-            } else {
-                loadVideos()
+            when (mediaType) {
+                1 -> loadImages()
+                2 -> loadVideos()
+                else -> loadAudios()
             }
         }
     }
@@ -194,9 +194,8 @@ class PickerMediaActivity : BaseActivity() {
         fun launch2(activity: ComponentActivity?, pickType: Int, minPick: Int, maxPick: Int, call: PickCallback?) {
             // A null activity returns without launching anything or notifying call.
             if (activity == null) return
-            // registerForActivityResult throws IllegalStateException once the activity is STARTED,
-            // so callers must invoke launch2 before that.
-            val launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // Registered through the registry, so launch2 may be called from a click at any time.
+            val launcher = activity.activityResultRegistry.register("pickerMedia", ActivityResultContracts.StartActivityForResult()) {
                 // A cancel, missing data or an empty list never reaches the callback.
                 if (it.resultCode == Activity.RESULT_OK && it.data != null) {
                     val list: ArrayList<MediaModel>? =

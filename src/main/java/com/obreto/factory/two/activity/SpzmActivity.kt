@@ -15,10 +15,10 @@ import com.obreto.factory.two.entity.MediaModel
 import com.obreto.factory.two.util.FileNameGenerator
 import com.obreto.factory.two.util.FileOpener
 import com.obreto.factory.two.util.MessageHelper
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
-import f.c.a.m.h_2
-import f.c.a.o.e_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_spzm.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,13 +26,13 @@ import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.startActivity
 
 class SpzmActivity : BaseActivity() {
-    private var popup: c? = null
+    private var popup: QMUIPopup? = null
     private var filePath = ""
     /**
      * This is set once per activity instance. Every conversion here reuses this base name, and
      * only the extension changes with the chosen format.
      */
-    private var outputDir: String = App.getContext().getSaveDir() + "/" + FileNameGenerator.newFileName()
+    private var outputDir: String = App.getContext().getSaveDir() + "/" + FileNameGenerator.generateName()
     private var outputFormat = "mp4"
     private var resolutionText = ""
     private var selectedResolution = ""
@@ -53,16 +53,16 @@ class SpzmActivity : BaseActivity() {
         object : CommonCallBack {
             override fun onStart() {
                 runOnUiThread {
-                    showStatus("转码中")
+                    showLoading("转码中")
                 }
             }
 
             override fun onComplete() {
                 runOnUiThread {
-                    hideProgress()
-                    MessageHelper.show("转码成功")
+                    hideLoading()
+                    MessageHelper.showMessage("转码成功")
                     // This opens the same path that ffmpeg was given as its output.
-                    FileOpener.open(activity, outputPath)
+                    FileOpener.openFile(activity, outputPath)
                 }
             }
 
@@ -71,8 +71,8 @@ class SpzmActivity : BaseActivity() {
 
             override fun onCancel() {
                 runOnUiThread {
-                    hideProgress()
-                    MessageHelper.show("用户取消")
+                    hideLoading()
+                    MessageHelper.showMessage("用户取消")
                     // The partial output of a cancelled run is removed.
                     FileNameGenerator.deleteFile(outputPath)
                 }
@@ -81,18 +81,18 @@ class SpzmActivity : BaseActivity() {
             override fun onError(code: Int, msg: String?) {
                 msg?.let { Log.d("FFmpegCmd", it) }
                 runOnUiThread {
-                    hideProgress()
-                    MessageHelper.show("该视频格式不支持转码")
+                    hideLoading()
+                    MessageHelper.showMessage("该视频格式不支持转码")
                 }
 
             }
         }
 
-    override fun init() {
-        topBar.r().setOnClickListener { finish() }
-        topBar.u("视频转码")
-        initDefaults()
-        loadBanner(container)
+    override fun initView() {
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.setTitle("视频转码")
+        initStatusBar()
+        initAdBanner(container)
         val mediaModel: MediaModel? = intent.getParcelableExtra("MediaModel")
         // A missing extra makes filePath the text "null" rather than an empty string, because
         // toString is called on a null value.
@@ -176,17 +176,17 @@ class SpzmActivity : BaseActivity() {
                 ArrayAdapter(activity, R.layout.simple_list_item, arrayList)
             val onItemClickListener: AdapterView.OnItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
-                    popup?.b()
+                    popup?.dismiss()
                     // The chosen string becomes the file extension, with its case kept as listed,
                     // and ffmpeg picks the output container from that extension.
                     outputFormat = arrayList[position]
                     tv_name.text = arrayList[position]
                 }
             val builder =
-                d_2.a(
+                QMUIPopups.listPopup(
                     activity,
-                    e_2.a(activity, 150),
-                    e_2.a(activity, 300),
+                    QMUIDisplayHelper.dp2px(activity, 150),
+                    QMUIDisplayHelper.dp2px(activity, 300),
                     mArrayAdapter,
                     onItemClickListener
                 )
@@ -194,12 +194,12 @@ class SpzmActivity : BaseActivity() {
             // Each open replaces the previous reference.
             popup =
                 builder
-                    .E(3)
-                    .K(1)
-                    .O(true)
-                    .J(e_2.a(activity, 5))
-                    .k(h_2.h(activity)).g(PopupWindow.OnDismissListener {})
-                    .S(v)
+                    .animStyle(3)
+                    .preferredDirection(1)
+                    .shadow(true)
+                    .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                    .skinManager(QMUISkinManager.defaultInstance(activity)).onDismiss(PopupWindow.OnDismissListener {})
+                    .show(v)
 
         }
 
@@ -210,26 +210,26 @@ class SpzmActivity : BaseActivity() {
                 ArrayAdapter(activity, R.layout.simple_list_item, resolutionOptions)
             val onItemClickListener: AdapterView.OnItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
-                    popup?.b()
+                    popup?.dismiss()
                     selectedResolution = resolutionOptions[position]
                     tv_fblnum.text = resolutionOptions[position]
                 }
             val builder =
-                d_2.a(
+                QMUIPopups.listPopup(
                     activity,
-                    e_2.a(activity, 150),
-                    e_2.a(activity, 300),
+                    QMUIDisplayHelper.dp2px(activity, 150),
+                    QMUIDisplayHelper.dp2px(activity, 300),
                     mArrayAdapter,
                     onItemClickListener
                 )
             popup =
                 builder
-                    .E(3)
-                    .K(1)
-                    .O(true)
-                    .J(e_2.a(activity, 5))
-                    .k(h_2.h(activity)).g(PopupWindow.OnDismissListener {})
-                    .S(v)
+                    .animStyle(3)
+                    .preferredDirection(1)
+                    .shadow(true)
+                    .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                    .skinManager(QMUISkinManager.defaultInstance(activity)).onDismiss(PopupWindow.OnDismissListener {})
+                    .show(v)
         }
 
         qib_zl.setOnClickListener { v: View? ->
@@ -243,27 +243,27 @@ class SpzmActivity : BaseActivity() {
                 )
             val onItemClickListener: AdapterView.OnItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
-                    popup?.b()
+                    popup?.dismiss()
                     rateText = scaleOptions[position]
                     tv_zlnum.text = scaleOptions[position]
                 }
             val builder =
-                d_2.a(
+                QMUIPopups.listPopup(
                     activity,
-                    e_2.a(activity, 150),
-                    e_2.a(activity, 100),
+                    QMUIDisplayHelper.dp2px(activity, 150),
+                    QMUIDisplayHelper.dp2px(activity, 100),
                     mArrayAdapter,
                     onItemClickListener
                 )
             popup =
                 builder
-                    .E(3)
-                    .K(1)
-                    .O(true)
-                    .J(e_2.a(activity, 5))
-                    .k(h_2.h(activity)).g(PopupWindow.OnDismissListener {
+                    .animStyle(3)
+                    .preferredDirection(1)
+                    .shadow(true)
+                    .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                    .skinManager(QMUISkinManager.defaultInstance(activity)).onDismiss(PopupWindow.OnDismissListener {
                     })
-                    .S(v)
+                    .show(v)
 
         }
 
@@ -279,7 +279,7 @@ class SpzmActivity : BaseActivity() {
                         "ffmpeg",
                         "-i", filePath,
                         "-r", rateText,
-                        "-b", "200",
+                        "-b", "200k",
                         "-s", selectedResolution,
                         "$outputDir.$outputFormat"
                     )

@@ -2,6 +2,7 @@ package com.obreto.factory.two.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,12 +11,15 @@ import butterknife.ButterKnife;
 
 import com.obreto.factory.two.ad.AdConfig;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Base of every screen: sets the layout, binds the views, then calls initView and loadData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Activity activity;
+    private QMUITipDialog loading;
 
     protected abstract int getLayoutId();
 
@@ -48,5 +52,34 @@ public abstract class BaseActivity extends AppCompatActivity {
         manager.bindActivity(this);
         manager.setBannerEnabled(true);
         manager.showBanner(container);
+    }
+
+    /** A loading dialog with the message, until hideLoading. */
+    protected void showLoading(String message) {
+        hideLoading();
+        loading = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(message).create();
+        loading.show();
+    }
+
+    protected void hideLoading() {
+        if (loading != null) {
+            loading.dismiss();
+            loading = null;
+        }
+    }
+
+    /** Keeps the view's content below the status bar. */
+    protected void setupStatusBarPadding(View view) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + QMUIStatusBarHelper.getStatusbarHeight(this),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** A short tip shown over the screen, gone after 1.5 seconds. */
+    protected void showTopBarTip(QMUITopBarLayout topBar, String tip) {
+        QMUITipDialog dialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
+                .setTipWord(tip).create();
+        dialog.show();
+        topBar.postDelayed(dialog::dismiss, 1500);
     }
 }
