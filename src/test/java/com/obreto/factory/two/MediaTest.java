@@ -146,6 +146,23 @@ public class MediaTest {
         }
     }
 
+    /** A picker with storage permission, once the media store's three rows are listed. */
+    static PickerMediaActivity loadedPicker(int type, int min, int max) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickerMediaActivity.class)
+                .putExtra("type", type).putExtra("min", min).putExtra("max", max);
+        PickerMediaActivity a = Robolectric.buildActivity(PickerMediaActivity.class, intent).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recycler_picker_media);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 3);
+        return a;
+    }
+
+    static void tap(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(position).performClick();
+    }
+
     @Test
     public void homeOpensThePickerOfEachTypeThenItsConverter() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -168,12 +185,8 @@ public class MediaTest {
     @Test
     public void pickerListsItsOwnTypeAndKeepsTheSelectionWithinItsLimits() throws Exception {
         Store store = Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickerMediaActivity.class)
-                .putExtra("type", 3).putExtra("min", 2).putExtra("max", 2);
-        PickerMediaActivity a = Robolectric.buildActivity(PickerMediaActivity.class, intent).setup().get();
+        PickerMediaActivity a = loadedPicker(3, 2, 2);
         RecyclerView rv = a.findViewById(R.id.recycler_picker_media);
-        idleUntil(() -> rv.getAdapter().getItemCount() == 3);
         assertFalse(store.queried.isEmpty());
         for (Uri uri : store.queried) assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, uri);
 
@@ -181,9 +194,7 @@ public class MediaTest {
         confirm.performClick();
         assertTrue(tipText(), tipText().contains("请选择音频"));
         for (int i = 0; i < 3; i++) {
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1000, 2000);
-            rv.getChildAt(i).performClick();
+            tap(rv, i);
             if (i == 0) {
                 confirm.performClick();
                 assertTrue(tipText(), tipText().contains("最少2个音频"));
@@ -201,15 +212,8 @@ public class MediaTest {
     @Test
     public void pickerAsksForImagesInTheirOwnWords() throws Exception {
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickerMediaActivity.class)
-                .putExtra("type", 1).putExtra("min", 3).putExtra("max", 9);
-        PickerMediaActivity a = Robolectric.buildActivity(PickerMediaActivity.class, intent).setup().get();
-        RecyclerView rv = a.findViewById(R.id.recycler_picker_media);
-        idleUntil(() -> rv.getAdapter().getItemCount() == 3);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        rv.getChildAt(0).performClick();
+        PickerMediaActivity a = loadedPicker(1, 3, 9);
+        tap(a.findViewById(R.id.recycler_picker_media), 0);
         a.findViewById(R.id.top_bar_right_text).performClick();
         assertTrue(tipText(), tipText().contains("最少3张图片"));
         assertFalse(a.isFinishing());
