@@ -70,7 +70,7 @@ public class AppStartTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    static AlertDialog privacyDialog(Activity start) {
+    static AlertDialog privacyDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return (AlertDialog) d;
@@ -79,7 +79,7 @@ public class AppStartTest {
     @Test
     public void firstStartAsksAndAgreeingOpensTheLauncherOnce() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        privacyDialog(start).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        privacyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LauncherActivity.class.getName(), next(start));
         assertTrue(start.isFinishing());
@@ -92,7 +92,7 @@ public class AppStartTest {
     @Test
     public void decliningClosesAndOpensNothingAndAsksAgainNextTime() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        privacyDialog(start).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        privacyDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(next(start));
         assertTrue(start.isFinishing());

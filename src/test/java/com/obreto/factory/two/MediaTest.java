@@ -285,14 +285,14 @@ public class MediaTest {
         assertEquals("[25, 21, 17, 13, 9, 5]", entries(a, R.id.qib_zl).toString());
         UnitConvertersTest.pick(a, R.id.qib_fbl, "32x24");
         UnitConvertersTest.pick(a, R.id.qib_zl, "21");
-        UnitConvertersTest.pick(a, R.id.qib_gs, "AVI");
+        UnitConvertersTest.pick(a, R.id.qib_gs, "mov");
         a.findViewById(R.id.convertButton).performClick();
         waitForToast("转码成功");
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File out = newest(App.getContext().getSaveDir());
         assertTrue(view.getData().toString().endsWith(out.getName()));
-        assertTrue(out.getName().endsWith(".AVI"));
+        assertTrue(out.getName().endsWith(".mov"));
         assertEquals(Integer.valueOf(32), FFmpegCommand.getMediaInfo(out.getPath(), 1));
         assertEquals(Integer.valueOf(21), FFmpegCommand.getMediaInfo(out.getPath(), 4));
 
@@ -320,11 +320,12 @@ public class MediaTest {
         a.findViewById(R.id.backButton).performClick();
         assertFalse(players.get(0).isPlaying());
 
+        UnitConvertersTest.pick(a, R.id.qibGs, "FLAC");
         a.findViewById(R.id.playButton).performClick();
         waitForToast("转码成功");
         File out = newest(App.getContext().getCachePath());
-        assertTrue(out.getName().endsWith(".MP3"));
-        assertEquals("ID3", new String(head(out), 0, 3, "US-ASCII"));
+        assertTrue(out.getName().endsWith(".FLAC"));
+        assertEquals("fLaC", new String(head(out), "US-ASCII"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
 
         UnitConvertersTest.pick(a, R.id.qibGs, "APE");
