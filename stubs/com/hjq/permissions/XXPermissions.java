@@ -45,7 +45,7 @@ public final class XXPermissions {
                     List<String> granted = new ArrayList<>();
                     List<String> denied = new ArrayList<>();
                     for (String p : permissions) {
-                        (Boolean.FALSE.equals(result.get(p)) || (!result.containsKey(p) && !isGranted(activity, p)) ? denied : granted).add(p);
+                        (Boolean.TRUE.equals(result.get(p)) || isGranted(activity, p) ? granted : denied).add(p);
                     }
                     if (!granted.isEmpty()) callback.onGranted(granted, denied.isEmpty());
                     if (!denied.isEmpty()) callback.onDenied(denied, false);
