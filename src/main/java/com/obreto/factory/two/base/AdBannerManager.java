@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.obreto.factory.two.ad.AdConfig;
-
 /**
- * Shows or hides the banner container of the bound screen. The ad service itself is not part of
- * this app, so an enabled banner shows an empty container.
+ * Shows or hides the banner container of the bound screen; callers ask only while ads are on. The
+ * ad service itself is not part of this app, so an enabled banner shows an empty container.
  */
 public final class AdBannerManager {
     private static final AdBannerManager INSTANCE = new AdBannerManager();
@@ -28,7 +26,7 @@ public final class AdBannerManager {
     }
 
     public void showBanner(FrameLayout container) {
-        boolean show = bannerEnabled && !AdConfig.skipAd && activity != null && !activity.isFinishing();
+        boolean show = bannerEnabled && activity != null && !activity.isFinishing();
         container.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

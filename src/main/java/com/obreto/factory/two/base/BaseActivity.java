@@ -57,9 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** A loading dialog with the message, until hideLoading. */
     protected void showLoading(String message) {
         hideLoading();
-        loading = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                .setTipWord(message).create();
-        loading.show();
+        loading = showTip(QMUITipDialog.Builder.ICON_TYPE_LOADING, message);
     }
 
     protected void hideLoading() {
@@ -77,9 +75,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** A short tip shown over the screen, gone after 1.5 seconds. */
     protected void showTopBarTip(QMUITopBarLayout topBar, String tip) {
-        QMUITipDialog dialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
-                .setTipWord(tip).create();
+        topBar.postDelayed(showTip(QMUITipDialog.Builder.ICON_TYPE_INFO, tip)::dismiss, 1500);
+    }
+
+    private QMUITipDialog showTip(int iconType, String word) {
+        QMUITipDialog dialog = new QMUITipDialog.Builder(this).setIconType(iconType).setTipWord(word).create();
         dialog.show();
-        topBar.postDelayed(dialog::dismiss, 1500);
+        return dialog;
     }
 }

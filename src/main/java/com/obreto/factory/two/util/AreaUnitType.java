@@ -92,6 +92,6 @@ public enum AreaUnitType {
 
     /** Plain decimal notation without trailing zeros, never with an exponent. */
     public static String format(BigDecimal value) {
-        return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
+        return value.stripTrailingZeros().toPlainString();
     }
 }
