@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -96,6 +98,8 @@ public class UnitConvertersTest {
     @Test
     public void weightConvertsIntoEveryUnitAndIntoThePickedOne() {
         Activity a = Robolectric.buildActivity(JldwhsActivity.class).setup().get();
+        // the skin tints the white back arrow of the top bar
+        assertNotEquals(Color.WHITE, ((ImageView) a.findViewById(R.id.qmui_topbar_item_left_back)).getImageTintList().getDefaultColor());
         type(a, R.id.edInput, "1");
         List<String> all = rows(a, R.id.recyclerView);
         assertEquals(8, all.size());
