@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,20 @@ public class UnitConvertersTest {
         assertEquals("[盎司（oz）=16]", rows(a, R.id.recyclerView).toString());
         type(a, R.id.edInput, "");
         assertEquals("[盎司（oz）=0]", rows(a, R.id.recyclerView).toString());
+        assertIncompleteNumbersShowZeroInEveryUnit(a, R.id.tvMb, R.id.edInput, R.id.recyclerView, 8);
+    }
+
+    /** With empty input, picking all units lists them all; a lone "." or "-" then shows zero. */
+    static void assertIncompleteNumbersShowZeroInEveryUnit(Activity a, int targetId, int inputId, int rvId, int units) {
+        pick(a, targetId, "全部单位 ");
+        // each unit once: no row left from the single unit shown before
+        assertEquals(units, new HashSet<>(rows(a, rvId)).size());
+        for (String text : new String[]{".", "-"}) {
+            type(a, inputId, text);
+            List<String> all = rows(a, rvId);
+            assertEquals(units, all.size());
+            for (String row : all) assertTrue(row, row.endsWith("=0"));
+        }
     }
 
     @Test
@@ -121,6 +136,8 @@ public class UnitConvertersTest {
         assertTrue(rows(a, R.id.rv).contains("平方米（㎡）=4046.8564224"));
         pick(a, R.id.tv_mb, "亩（公亩）");
         assertEquals("[亩（公亩）=40.468564224]", rows(a, R.id.rv).toString());
+        type(a, R.id.edinput, "");
+        assertIncompleteNumbersShowZeroInEveryUnit(a, R.id.tv_mb, R.id.edinput, R.id.rv, 10);
     }
 
     @Test
@@ -133,6 +150,8 @@ public class UnitConvertersTest {
         assertTrue(all.contains("米（m）=3.048"));
         pick(a, R.id.targetUnit, "英寸（inch）");
         assertEquals("[英寸（inch）=120]", rows(a, R.id.recyclerView).toString());
+        type(a, R.id.input, "");
+        assertIncompleteNumbersShowZeroInEveryUnit(a, R.id.targetUnit, R.id.input, R.id.recyclerView, 9);
     }
 
     @Test
@@ -145,6 +164,8 @@ public class UnitConvertersTest {
         assertTrue(all.contains("升（l）=7.570823568"));
         pick(a, R.id.tv_mb, "立方米（m）");
         assertEquals("[立方米（m）=0.007570823568]", rows(a, R.id.rv).toString());
+        type(a, R.id.edinput, "");
+        assertIncompleteNumbersShowZeroInEveryUnit(a, R.id.tv_mb, R.id.edinput, R.id.rv, 10);
     }
 
     @Test
@@ -159,5 +180,7 @@ public class UnitConvertersTest {
         pick(a, R.id.tv_dqdw, "天（day）");
         type(a, R.id.edinput, "14");
         assertEquals("[周（week）=2]", rows(a, R.id.rv).toString());
+        type(a, R.id.edinput, "");
+        assertIncompleteNumbersShowZeroInEveryUnit(a, R.id.tv_mb, R.id.edinput, R.id.rv, 8);
     }
 }

@@ -118,6 +118,8 @@ public final class JldwhsActivity extends BaseActivity {
                         TextView tvMb = (TextView) JldwhsActivity.this.getCachedView(ViewIds.tvMb);
                         tvMb.setText(items.get(pos));
                         JldwhsActivity.this.updateResult();
+                        // Empty input skips that notify, so the rebuilt list is announced here.
+                        JldwhsActivity.this.getAdapter().notifyDataSetChanged();
                     }
                 };
                 // Both unit lists build their popup with identical settings, so change them
@@ -300,7 +302,12 @@ public final class JldwhsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(input.getText())) {
             UnitAdapter unitAdapter = this.adapter;
             EditText valueInput = (EditText) this.getCachedView(ViewIds.edInput);
-            unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
+            try {
+                unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                // A lone "." or "-" is no number yet, so it shows zero like empty input.
+                unitAdapter.setValue(0.0D);
+            }
             this.adapter.setUnit(this.unit);
             this.adapter.notifyDataSetChanged();
         }

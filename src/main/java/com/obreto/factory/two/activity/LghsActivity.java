@@ -121,6 +121,9 @@ public final class LghsActivity extends BaseActivity {
                         TextView targetView = (TextView) findViewCached(ViewIds.targetUnit);
                         targetView.setText((CharSequence) layers.get(index));
                         refreshConversion();
+                        // Empty input skips the notify in refreshConversion, so the rebuilt list is
+                        // announced here.
+                        getAdapter().notifyDataSetChanged();
                     }
                 };
 
@@ -348,12 +351,16 @@ public final class LghsActivity extends BaseActivity {
 
     /**
      * Does nothing when the input is empty. Double.parseDouble throws NumberFormatException on
-     * text that is not a number, such as a lone '.'.
+     * text that is not a number, such as a lone '.', which then shows zero like empty input.
      */
     public final void refreshConversion() {
         EditText edinput = (EditText) this.findViewCached(ViewIds.input);
         if (!TextUtils.isEmpty(edinput.getText()) ) {
-            adapter.setValue(Double.parseDouble(((EditText) this.findViewCached(ViewIds.input)).getText().toString()));
+            try {
+                adapter.setValue(Double.parseDouble(((EditText) this.findViewCached(ViewIds.input)).getText().toString()));
+            } catch (NumberFormatException e) {
+                adapter.setValue(0.0D);
+            }
             adapter.setUnit(selectedUnit);
             adapter.notifyDataSetChanged();
 

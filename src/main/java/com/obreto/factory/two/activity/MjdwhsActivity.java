@@ -128,6 +128,7 @@ public final class MjdwhsActivity extends BaseActivity {
                         textView.setText((CharSequence) units.get(position));
                         // updateConversion notifies the adapter only when the input has text.
                         MjdwhsActivity.this.updateConversion();
+                        MjdwhsActivity.this.getAdapter().notifyDataSetChanged();
                     }
                 };
                 com.qmuiteam.qmui.widget.popup.QMUINormalPopup builder = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
@@ -318,7 +319,12 @@ public final class MjdwhsActivity extends BaseActivity {
             UnitAdapter unitAdapter = adapter;
             EditText edinput2 = (EditText) getView(ViewIds.edinput);
             Intrinsics.checkNotNullExpressionValue(edinput2, "edinput");
-            unitAdapter.setValue(Double.parseDouble(edinput2.getText().toString()));
+            try {
+                unitAdapter.setValue(Double.parseDouble(edinput2.getText().toString()));
+            } catch (NumberFormatException e) {
+                // A lone "." or "-" is no number yet, so it shows zero like empty input.
+                unitAdapter.setValue(0.0D);
+            }
             adapter.setUnit(unit);
             adapter.notifyDataSetChanged();
         }

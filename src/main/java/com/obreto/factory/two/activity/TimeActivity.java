@@ -118,6 +118,9 @@ public final class TimeActivity extends BaseActivity {
                         TextView textView = (TextView) TimeActivity.this.findViewCached(ViewIds.tv_mb);
                         textView.setText((CharSequence) menuItems.get(position));
                         TimeActivity.this.refreshAdapter();
+                        // Empty input skips the notify in refreshAdapter, so the rebuilt list is
+                        // announced here.
+                        TimeActivity.this.getAdapter().notifyDataSetChanged();
                     }
                 };
                 TimeActivity timeActivity = TimeActivity.this;
@@ -312,7 +315,12 @@ public final class TimeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(editText.getText())) {
             UnitAdapter unitAdapter = this.adapter;
             EditText editText2 = (EditText) findViewCached(ViewIds.edinput);
-            unitAdapter.setValue(Double.parseDouble(editText2.getText().toString()));
+            try {
+                unitAdapter.setValue(Double.parseDouble(editText2.getText().toString()));
+            } catch (NumberFormatException e) {
+                // A lone "." or "-" is no number yet, so it shows zero like empty input.
+                unitAdapter.setValue(0.0D);
+            }
             this.adapter.setUnit(this.timeUnit);
             this.adapter.notifyDataSetChanged();
         }

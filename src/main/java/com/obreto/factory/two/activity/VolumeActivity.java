@@ -139,14 +139,15 @@ public final class VolumeActivity extends BaseActivity {
                   }
 
                   // unitIndex must be set before populateUnits, and the list rebuilt before
-                  // updateConversion refreshes it. With empty input nothing is refreshed, and the
-                  // new list appears on the next text change.
+                  // updateConversion refreshes it. With empty input that refresh is skipped, so the
+                  // new list is announced after it.
                   VolumeActivity.setUnitIndex(VolumeActivity.this, position);
                   VolumeActivity.this.populateUnits();
                   TextView targetView = (TextView)VolumeActivity.this.getCachedView(ViewIds.tv_mb);
                   Intrinsics.checkNotNullExpressionValue(targetView, "tv_mb");
                   targetView.setText((CharSequence)labels.get(position));
                   VolumeActivity.this.updateConversion();
+                  VolumeActivity.this.getAdapter().notifyDataSetChanged();
                }
             };
             //新建列表
@@ -370,8 +371,12 @@ public final class VolumeActivity extends BaseActivity {
          UnitAdapter unitAdapter = this.adapter;
          EditText valueInput = (EditText)this.getCachedView(ViewIds.edinput);
          Intrinsics.checkNotNullExpressionValue(valueInput, "edinput");
-         // The text must parse as a double, or parseDouble throws NumberFormatException.
-         unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
+         // A text that is no number yet, such as a lone "." or "-", shows zero like empty input.
+         try {
+            unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
+         } catch (NumberFormatException e) {
+            unitAdapter.setValue(0.0D);
+         }
          this.adapter.setUnit(this.unit);
          this.adapter.notifyDataSetChanged();
       }
