@@ -19,7 +19,7 @@ public final class FFmpegCommand {
     }
 
     /** Of the first video stream: type 1 width, 2 height, 4 frame rate; null when unknown. */
-    public static Integer getMediaInfo(String path, int type) {
+    public static @org.jetbrains.annotations.Nullable Integer getMediaInfo(String path, int type) {
         String key = type == 1 ? "width" : type == 2 ? "height" : type == 4 ? "r_frame_rate" : null;
         if (key == null) return null;
         try {

@@ -52,8 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,9 +101,13 @@ public class MediaTest {
     }
 
     static <T extends Activity> T open(Class<T> cls, File file) {
+        return openController(cls, file).get();
+    }
+
+    static <T extends Activity> ActivityController<T> openController(Class<T> cls, File file) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls)
                 .putExtra("MediaModel", new MediaModel(file.getPath(), file.getName(), 0));
-        return Robolectric.buildActivity(cls, i).setup().get();
+        return Robolectric.buildActivity(cls, i).setup();
     }
 
     static String tipText() {
@@ -274,6 +280,7 @@ public class MediaTest {
         File compressed = newest(App.getContext().getCompressDir());
         assertTrue(compressed.getName().endsWith(".jpg"));
         assertTrue(compressed.length() < newest(saveDir).length());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(compressed.getPath()));
     }
 
     @Test
@@ -281,6 +288,7 @@ public class MediaTest {
         File src = ffmpeg("v.mp4", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=30", "-t", "1", "-pix_fmt", "yuv420p");
         SpzmActivity a = open(SpzmActivity.class, src);
         assertEquals("64x48", ((TextView) a.findViewById(R.id.tv_fblnum)).getText().toString());
+        assertEquals("30", ((TextView) a.findViewById(R.id.tv_zlnum)).getText().toString());
         assertEquals("[64x48, 32x24, 128x96]", entries(a, R.id.qib_fbl).toString());
         assertEquals("[25, 21, 17, 13, 9, 5]", entries(a, R.id.qib_zl).toString());
         UnitConvertersTest.pick(a, R.id.qib_fbl, "32x24");
@@ -296,16 +304,23 @@ public class MediaTest {
         assertEquals(Integer.valueOf(32), FFmpegCommand.getMediaInfo(out.getPath(), 1));
         assertEquals(Integer.valueOf(21), FFmpegCommand.getMediaInfo(out.getPath(), 4));
 
+        ShadowToast.reset();
+        UnitConvertersTest.pick(a, R.id.qib_fbl, "64x48");
         UnitConvertersTest.pick(a, R.id.qib_gs, "rmvb");
         a.findViewById(R.id.convertButton).performClick();
-        waitForToast("该视频格式不支持转码");
+        waitForToast("转码成功");
+        out = newest(App.getContext().getSaveDir());
+        assertTrue(out.getName().endsWith(".rmvb"));
+        assertEquals(Integer.valueOf(64), FFmpegCommand.getMediaInfo(out.getPath(), 1));
     }
 
     @Test
-    public void aSlowSourceOffersOneFrameRate() throws Exception {
+    public void aSlowSourceOffersOneFrameRateAndOneWithoutARateOpens() throws Exception {
         File src = ffmpeg("slow.mp4", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=8", "-t", "1", "-pix_fmt", "yuv420p");
         SpzmActivity a = open(SpzmActivity.class, src);
         assertEquals("[3]", entries(a, R.id.qib_zl).toString());
+        SpzmActivity noRate = open(SpzmActivity.class, ffmpeg("tone.wav", "-f", "lavfi", "-i", "sine=duration=1"));
+        assertEquals("[]", entries(noRate, R.id.qib_zl).toString());
     }
 
     @Test
@@ -314,7 +329,8 @@ public class MediaTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(src.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AudiosActivity a = open(AudiosActivity.class, src);
+        ActivityController<AudiosActivity> controller = openController(AudiosActivity.class, src);
+        AudiosActivity a = controller.get();
         a.findViewById(R.id.backButton).performClick();
         assertTrue(players.get(0).isPlaying());
         a.findViewById(R.id.backButton).performClick();
@@ -328,8 +344,16 @@ public class MediaTest {
         assertEquals("fLaC", new String(head(out), "US-ASCII"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
 
+        ShadowToast.reset();
+        UnitConvertersTest.pick(a, R.id.qibGs, "MPEG-4");
+        a.findViewById(R.id.playButton).performClick();
+        waitForToast("转码成功");
+        assertTrue(newest(App.getContext().getCachePath()).getName().endsWith(".m4a"));
+
         UnitConvertersTest.pick(a, R.id.qibGs, "APE");
         a.findViewById(R.id.playButton).performClick();
         waitForToast("该音频不支持此格式转码");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }

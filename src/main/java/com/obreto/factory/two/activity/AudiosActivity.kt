@@ -67,7 +67,7 @@ class AudiosActivity : BaseActivity() {
         findViewById<ImageView>(ViewIds.qibGs).setOnClickListener { view ->
             findViewById<QMUIAlphaTextView>(ViewIds.qibys1).backgroundResource = R.mipmap.jx_u
             findViewById<ImageView>(ViewIds.qibGs).backgroundResource = R.mipmap.jx_s
-            // The selected entry is used verbatim as the output file extension.
+            // The selected entry is the output file extension, WAVE and MPEG-4 as ffmpeg names them.
             val list: MutableList<String> = java.util.ArrayList()
             list.add("MP3")
             list.add("WAVE")
@@ -82,7 +82,7 @@ class AudiosActivity : BaseActivity() {
             val listener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     popup?.dismiss();
-                    outputFormat = list[position]
+                    outputFormat = when (list[position]) { "WAVE" -> "wav"; "MPEG-4" -> "m4a"; else -> list[position] }
                     findViewById<TextView>(ViewIds.tvName).setText(list[position])
                 }
             }
@@ -195,5 +195,10 @@ class AudiosActivity : BaseActivity() {
             mediaPlayer.reset()
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 }

@@ -110,8 +110,8 @@ class PicActivity : BaseActivity() {
                 outputPath = ImageUtils.saveBitmapPNG(activity, ImageUtils.getBitmapFromLocal(oldpath))
             }
         }
-        // Luban compresses the re-encoded file, not oldpath. onSuccess ignores the file Luban
-        // reports and passes outputPath on.
+        // Luban compresses the re-encoded file, not oldpath. onSuccess passes on the file Luban
+        // reports.
         Luban.with(this)
             .load(outputPath)
             .ignoreBy(50)
@@ -128,7 +128,7 @@ class PicActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(file: File?) {
-                    FileNameGenerator.handlePath(outputPath)
+                    FileNameGenerator.handlePath(file?.path)
                     runOnUiThread {
                         // Success and error both dismiss the status shown in onStart.
                         hideLoading()

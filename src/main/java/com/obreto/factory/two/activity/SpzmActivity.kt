@@ -116,7 +116,7 @@ class SpzmActivity : BaseActivity() {
         var value = 1
         // Options are the source rate minus 5, 9, 13 and so on, and the first value not above 5 is
         // still added before the loop stops. A 30 fps source gives 25, 21, 17, 13, 9, 5, and an 8
-        // fps source gives only 3. A null rate adds nothing.
+        // fps source gives only 3. A null rate, or one of 5 or less, adds nothing.
         while (value != 0) {
             value += 4
             val nextInt = midiaInfo33?.minus(value)
@@ -126,7 +126,7 @@ class SpzmActivity : BaseActivity() {
                     scaleOptions.add(nextInt.toString())
                     continue
                 }
-                scaleOptions.add(nextInt.toString())
+                if (nextInt > 0) scaleOptions.add(nextInt.toString())
             }
             value = 0
         }
@@ -139,9 +139,8 @@ class SpzmActivity : BaseActivity() {
             resolutionOptions.add("${midiaInfo11.times((2))}x${midiaInfo22.times((2))}")
         }
 
-        // This needs at least one frame rate option, and the loop adds one only when the frame
-        // rate is non-null. rateText keeps the source rate until the user picks an option.
-        tv_zlnum.text = scaleOptions[0]
+        // The label shows the source rate, which rateText keeps until the user picks an option.
+        tv_zlnum.text = rateText
         video_view.setVideoPath(filePath)
         video_view.setOnCompletionListener {
             // After playback ends, the video rewinds to 100 ms and does not restart.
@@ -178,7 +177,7 @@ class SpzmActivity : BaseActivity() {
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     popup?.dismiss()
                     // The chosen string becomes the file extension, with its case kept as listed,
-                    // and ffmpeg picks the output container from that extension.
+                    // and ffmpeg picks the output container from that extension; rmvb is named.
                     outputFormat = arrayList[position]
                     tv_name.text = arrayList[position]
                 }
@@ -281,6 +280,8 @@ class SpzmActivity : BaseActivity() {
                         "-r", rateText,
                         "-b", "200k",
                         "-s", selectedResolution,
+                        // ffmpeg knows no rmvb extension, so that RealMedia container is named
+                        *(if (outputFormat == "rmvb") arrayOf("-f", "rm") else emptyArray()),
                         "$outputDir.$outputFormat"
                     )
                     FFmpegCommand.runCmd(

@@ -68,6 +68,7 @@ public class UnitsActivity extends BaseActivity {
     private void initBanner() {
         // Check if ads are disabled via config
         if (AdConfig.skipAd) {
+            initStatusBar();
             return;
         }
 
