@@ -23,6 +23,7 @@ import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.entity.namemolde;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
 import com.qmuiteam.qmui.skin.QMUISkinManager;
@@ -58,7 +59,7 @@ public final class JldwhsActivity extends BaseActivity {
      * Holds the last popup from either unit list, so the item click can read it back before
      * applying the choice.
      */
-    private com.qmuiteam.qmui.widget.popup.QMUIPopup popup;
+    private QMUIPopup popup;
     private HashMap viewCache;
 
     @Override
@@ -105,7 +106,7 @@ public final class JldwhsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = JldwhsActivity.getPopup(JldwhsActivity.this);
+                        QMUIPopup popup = JldwhsActivity.getPopup(JldwhsActivity.this);
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -124,15 +125,15 @@ public final class JldwhsActivity extends BaseActivity {
                 };
                 // Both unit lists build their popup with identical settings, so change them
                 // together.
-                com.qmuiteam.qmui.widget.popup.QMUINormalPopup listPopup = QMUIPopups.listPopup(JldwhsActivity.getActivity(JldwhsActivity.this), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 150), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
+                QMUIPopup listPopup = QMUIPopups.listPopup(JldwhsActivity.getActivity(JldwhsActivity.this), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 150), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
                 listPopup.animStyle(3);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).preferredDirection(1);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).shadow(true);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).offsetYIfTop(QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).skinManager(QMUISkinManager.defaultInstance(JldwhsActivity.getActivity(JldwhsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).onDismiss(UnitDismissListener.INSTANCE);
+                listPopup.preferredDirection(1);
+                listPopup.shadow(true);
+                listPopup.offsetYIfTop(QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
+                listPopup.skinManager(QMUISkinManager.defaultInstance(JldwhsActivity.getActivity(JldwhsActivity.this)));
+                listPopup.onDismiss(UnitDismissListener.INSTANCE);
                 // Each tap replaces the stored reference with the newly shown popup.
-                JldwhsActivity.setPopup(JldwhsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).show(anchor));
+                JldwhsActivity.setPopup(JldwhsActivity.this, listPopup.show(anchor));
             }
         });
         ((TextView) this.getCachedView(ViewIds.tvDqdw)).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +154,7 @@ public final class JldwhsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = JldwhsActivity.getPopup(JldwhsActivity.this);
+                        QMUIPopup popup = JldwhsActivity.getPopup(JldwhsActivity.this);
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -193,14 +194,14 @@ public final class JldwhsActivity extends BaseActivity {
                         JldwhsActivity.this.populateUnits();
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.QMUINormalPopup listPopup = QMUIPopups.listPopup(JldwhsActivity.getActivity(JldwhsActivity.this), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 150), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
+                QMUIPopup listPopup = QMUIPopups.listPopup(JldwhsActivity.getActivity(JldwhsActivity.this), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 150), QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 300), listAdapter, itemClickListener);
                 listPopup.animStyle(3);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).preferredDirection(1);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).shadow(true);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).offsetYIfTop(QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).skinManager(QMUISkinManager.defaultInstance(JldwhsActivity.getActivity(JldwhsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).onDismiss(UnitDismissListener2.INSTANCE);
-                JldwhsActivity.setPopup(JldwhsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) listPopup).show(anchor));
+                listPopup.preferredDirection(1);
+                listPopup.shadow(true);
+                listPopup.offsetYIfTop(QMUIDisplayHelper.dp2px(JldwhsActivity.getActivity(JldwhsActivity.this), 5));
+                listPopup.skinManager(QMUISkinManager.defaultInstance(JldwhsActivity.getActivity(JldwhsActivity.this)));
+                listPopup.onDismiss(UnitDismissListener2.INSTANCE);
+                JldwhsActivity.setPopup(JldwhsActivity.this, listPopup.show(anchor));
             }
         });
         ((EditText) this.getCachedView(ViewIds.edInput)).addTextChangedListener(new TextWatcher() {
@@ -330,11 +331,11 @@ public final class JldwhsActivity extends BaseActivity {
         return activity.activity;
     }
 
-    public static final com.qmuiteam.qmui.widget.popup.QMUIPopup getPopup(JldwhsActivity activity) {
+    public static final QMUIPopup getPopup(JldwhsActivity activity) {
         return activity.popup;
     }
 
-    public static final void setPopup(JldwhsActivity activity, com.qmuiteam.qmui.widget.popup.QMUIPopup popup) {
+    public static final void setPopup(JldwhsActivity activity, QMUIPopup popup) {
         activity.popup = popup;
     }
 

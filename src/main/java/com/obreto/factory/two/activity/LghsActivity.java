@@ -23,6 +23,7 @@ import com.obreto.factory.two.util.AreaUnitType;
 import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -54,7 +55,7 @@ public final class LghsActivity extends BaseActivity {
      */
     private AreaUnitType.AreaUnit selectedUnit = AreaUnitType.AreaUnit.LG_KM;
     private final UnitAdapter adapter = new UnitAdapter(items);
-    private com.qmuiteam.qmui.widget.popup.QMUIPopup popupWindow;
+    private QMUIPopup popupWindow;
     /**
      * Position chosen in the target popup: 0 means all units and 1-9 mean one unit each. The
      * default is 0, but items stays empty until buildUnitList first runs, which happens on a
@@ -109,7 +110,7 @@ public final class LghsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
                     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = getPopupWindow(LghsActivity.this);
+                        QMUIPopup popup = getPopupWindow(LghsActivity.this);
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -128,15 +129,15 @@ public final class LghsActivity extends BaseActivity {
                 };
 
                 // A 150 x 300 dp list popup. The source popup below repeats the same setup.
-                com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 150), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).animStyle(3);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).preferredDirection(1);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).shadow(true);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).offsetYIfTop(QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).skinManager(QMUISkinManager.defaultInstance(getHostActivity(LghsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).onDismiss(TargetUnitDismissListener.INSTANCE);
+                QMUIPopup popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 150), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
+                popup.animStyle(3);
+                popup.preferredDirection(1);
+                popup.shadow(true);
+                popup.offsetYIfTop(QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 5));
+                popup.skinManager(QMUISkinManager.defaultInstance(getHostActivity(LghsActivity.this)));
+                popup.onDismiss(TargetUnitDismissListener.INSTANCE);
                 // Stored so the item listener can reach it through getPopupWindow.
-                setPopupWindow(LghsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).show(it));
+                setPopupWindow(LghsActivity.this, popup.show(it));
             }
         });
         unitView = (TextView) this.findViewCached(ViewIds.sourceUnit);
@@ -161,7 +162,7 @@ public final class LghsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
                     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                        com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = getPopupWindow(LghsActivity.this);
+                        QMUIPopup popup = getPopupWindow(LghsActivity.this);
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -207,14 +208,14 @@ public final class LghsActivity extends BaseActivity {
 
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.QMUIBasePopup popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 150),QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).animStyle(3);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).preferredDirection(1);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).shadow(true);
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).offsetYIfTop(QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 5));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).skinManager(QMUISkinManager.defaultInstance(getHostActivity(LghsActivity.this)));
-                ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).onDismiss(SourceUnitDismissListener.INSTANCE);
-                setPopupWindow(LghsActivity.this, ((com.qmuiteam.qmui.widget.popup.QMUIPopup) popup).show(it));
+                QMUIPopup popup = QMUIPopups.listPopup(getHostActivity(LghsActivity.this), QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 150),QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 300), adapter, itemListener);
+                popup.animStyle(3);
+                popup.preferredDirection(1);
+                popup.shadow(true);
+                popup.offsetYIfTop(QMUIDisplayHelper.dp2px(getHostActivity(LghsActivity.this), 5));
+                popup.skinManager(QMUISkinManager.defaultInstance(getHostActivity(LghsActivity.this)));
+                popup.onDismiss(SourceUnitDismissListener.INSTANCE);
+                setPopupWindow(LghsActivity.this, popup.show(it));
             }
         });
 
@@ -251,11 +252,11 @@ public final class LghsActivity extends BaseActivity {
 
 
 
-    public static final com.qmuiteam.qmui.widget.popup.QMUIPopup getPopupWindow(LghsActivity instance){
+    public static final QMUIPopup getPopupWindow(LghsActivity instance){
         return instance.popupWindow;
     }
 
-    public static final void  setPopupWindow(LghsActivity instance,com.qmuiteam.qmui.widget.popup.QMUIPopup p){
+    public static final void  setPopupWindow(LghsActivity instance,QMUIPopup p){
          instance.popupWindow=p;
     }
     public static final void  setUnitIndex(LghsActivity instance,int  p){

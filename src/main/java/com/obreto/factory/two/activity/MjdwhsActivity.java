@@ -23,6 +23,7 @@ import com.obreto.factory.two.util.DensityUtils;
 import com.obreto.factory.two.entity.namemolde;
 import com.obreto.factory.two.view.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
 import com.qmuiteam.qmui.skin.QMUISkinManager;
@@ -52,7 +53,7 @@ public final class MjdwhsActivity extends BaseActivity {
      * Last popup shown by either picker. Item clicks dismiss through this field. Both pickers
      * share it, so only the most recent popup is tracked.
      */
-    private com.qmuiteam.qmui.widget.popup.QMUIPopup popupWindow;
+    private QMUIPopup popupWindow;
     /**
      * Position in the tv_mb label list: 0 means all units, 1 to 10 one unit each, as read by
      * refreshItems.
@@ -116,7 +117,7 @@ public final class MjdwhsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-                        com.qmuiteam.qmui.widget.popup.QMUIPopup popup = popupWindow;
+                        QMUIPopup popup = popupWindow;
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -131,9 +132,8 @@ public final class MjdwhsActivity extends BaseActivity {
                         MjdwhsActivity.this.getAdapter().notifyDataSetChanged();
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.QMUINormalPopup builder = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
-                builder.animStyle(3);
-                com.qmuiteam.qmui.widget.popup.QMUIPopup popup = (com.qmuiteam.qmui.widget.popup.QMUIPopup) builder;
+                QMUIPopup popup = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
+                popup.animStyle(3);
                 popup.preferredDirection(1);
                 popup.shadow(true);
                 popup.offsetYIfTop(QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 5));
@@ -162,7 +162,7 @@ public final class MjdwhsActivity extends BaseActivity {
                 AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-                        com.qmuiteam.qmui.widget.popup.QMUIPopup popup = popupWindow;
+                        QMUIPopup popup = popupWindow;
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -196,9 +196,8 @@ public final class MjdwhsActivity extends BaseActivity {
                         MjdwhsActivity.this.refreshItems();
                     }
                 };
-                com.qmuiteam.qmui.widget.popup.QMUINormalPopup builder = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
-                builder.animStyle(3);
-                com.qmuiteam.qmui.widget.popup.QMUIPopup popup = (com.qmuiteam.qmui.widget.popup.QMUIPopup) builder;
+                QMUIPopup popup = QMUIPopups.listPopup(MjdwhsActivity.this.activity, QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 150), QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 300), adapter, listener);
+                popup.animStyle(3);
                 popup.preferredDirection(1);
                 popup.shadow(true);
                 popup.offsetYIfTop(QMUIDisplayHelper.dp2px(MjdwhsActivity.this.activity, 5));
@@ -338,11 +337,11 @@ public final class MjdwhsActivity extends BaseActivity {
         return mjdwhsActivity.activity;
     }
 
-    public static final com.qmuiteam.qmui.widget.popup.QMUIPopup getPopupWindow(MjdwhsActivity mjdwhsActivity) {
+    public static final QMUIPopup getPopupWindow(MjdwhsActivity mjdwhsActivity) {
         return mjdwhsActivity.popupWindow;
     }
 
-    public static final void setPopupWindow(MjdwhsActivity mjdwhsActivity, com.qmuiteam.qmui.widget.popup.QMUIPopup popup) {
+    public static final void setPopupWindow(MjdwhsActivity mjdwhsActivity, QMUIPopup popup) {
         mjdwhsActivity.popupWindow = popup;
     }
 

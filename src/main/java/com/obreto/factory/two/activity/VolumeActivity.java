@@ -151,7 +151,7 @@ public final class VolumeActivity extends BaseActivity {
                }
             };
             //新建列表
-            QMUIPopup listPopup = (QMUIPopup) QMUIPopups.listPopup(VolumeActivity.this.activity,
+            QMUIPopup listPopup = QMUIPopups.listPopup(VolumeActivity.this.activity,
                   QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 150),
                   QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 300),
                   adapter,
@@ -244,7 +244,7 @@ public final class VolumeActivity extends BaseActivity {
                   VolumeActivity.this.populateUnits();
                }
             };
-            QMUIPopup listPopup = (QMUIPopup) QMUIPopups.listPopup(VolumeActivity.this.activity,
+            QMUIPopup listPopup = QMUIPopups.listPopup(VolumeActivity.this.activity,
                   QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 150),
                   QMUIDisplayHelper.dp2px(VolumeActivity.this.activity, 300),
                   adapter,
