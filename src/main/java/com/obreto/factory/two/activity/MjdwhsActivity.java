@@ -29,8 +29,6 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -87,10 +85,8 @@ public final class MjdwhsActivity extends BaseActivity {
         initStatusBar();
         initAdBanner((FrameLayout) getView(ViewIds.bannerContainer));
         RecyclerView rv = (RecyclerView) getView(ViewIds.rv);
-        Intrinsics.checkNotNullExpressionValue(rv, "rv");
         rv.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView rv2 = (RecyclerView) getView(ViewIds.rv);
-        Intrinsics.checkNotNullExpressionValue(rv2, "rv");
         rv2.setAdapter(adapter);
         // The adapter gets the default unit before any input arrives.
         adapter.setUnit(unit);
@@ -125,7 +121,6 @@ public final class MjdwhsActivity extends BaseActivity {
                         MjdwhsActivity.this.unitIndex = position;
                         MjdwhsActivity.this.refreshItems();
                         TextView textView = (TextView) MjdwhsActivity.this.getView(ViewIds.tv_mb);
-                        Intrinsics.checkNotNullExpressionValue(textView, "tv_mb");
                         textView.setText((CharSequence) units.get(position));
                         // updateConversion notifies the adapter only when the input has text.
                         MjdwhsActivity.this.updateConversion();
@@ -167,7 +162,6 @@ public final class MjdwhsActivity extends BaseActivity {
                             popup.dismiss();
                         }
                         TextView textView = (TextView) MjdwhsActivity.this.getView(ViewIds.tv_dqdw);
-                        Intrinsics.checkNotNullExpressionValue(textView, "tv_dqdw");
                         textView.setText((CharSequence) units.get(position));
                         // Positions 0 to 9 map to units in the same order as refreshItems cases 1
                         // to 10. Any other position leaves unit unchanged.
@@ -313,11 +307,9 @@ public final class MjdwhsActivity extends BaseActivity {
      */
     public final void updateConversion() {
         EditText edinput = (EditText) getView(ViewIds.edinput);
-        Intrinsics.checkNotNullExpressionValue(edinput, "edinput");
         if (!TextUtils.isEmpty(edinput.getText())) {
             UnitAdapter unitAdapter = adapter;
             EditText edinput2 = (EditText) getView(ViewIds.edinput);
-            Intrinsics.checkNotNullExpressionValue(edinput2, "edinput");
             try {
                 unitAdapter.setValue(Double.parseDouble(edinput2.getText().toString()));
             } catch (NumberFormatException e) {

@@ -15,7 +15,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -48,18 +47,13 @@ public final class PrivacyActivity extends BaseActivity {
         // A missing extra reads as 0, which is the privacy policy.
         int intExtra = getIntent().getIntExtra("type", 0);
         WebView webView = (WebView) getView(ViewIds.webView);
-        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         // Needed so the scripts run after loading can call the page's own functions.
         settings.setJavaScriptEnabled(true);
         WebView webView2 = (WebView) getView(ViewIds.webView);
-        Intrinsics.checkNotNullExpressionValue(webView2, "webView");
         webView2.setWebViewClient(new WebViewClient() {
             @Override // android.webkit.WebViewClient
             public void onPageFinished(WebView webView, String url) {
-                Intrinsics.checkNotNullParameter(webView, "view");
-                Intrinsics.checkNotNullParameter(url, "url");
                 super.onPageFinished(webView, url);
                 ((WebView) getView(ViewIds.webView)).evaluateJavascript("setCompany('" + getString(
                         R.string.companyname) + "')", CompanyScriptCallback.INSTANCE);

@@ -29,8 +29,6 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,10 +86,8 @@ public final class VolumeActivity extends BaseActivity {
       this.initStatusBar();
       this.initAdBanner((FrameLayout)this.getCachedView(ViewIds.container));
       RecyclerView rv = (RecyclerView)this.getCachedView(ViewIds.rv);
-      Intrinsics.checkNotNullExpressionValue(rv, "rv");
       rv.setLayoutManager(new LinearLayoutManager(this.activity));
       rv = (RecyclerView)this.getCachedView(ViewIds.rv);
-      Intrinsics.checkNotNullExpressionValue(rv, "rv");
       rv.setAdapter(this.adapter);
       // Gives the adapter the default unit before any value is typed.
       this.adapter.setUnit(this.unit);
@@ -144,7 +140,6 @@ public final class VolumeActivity extends BaseActivity {
                   VolumeActivity.setUnitIndex(VolumeActivity.this, position);
                   VolumeActivity.this.populateUnits();
                   TextView targetView = (TextView)VolumeActivity.this.getCachedView(ViewIds.tv_mb);
-                  Intrinsics.checkNotNullExpressionValue(targetView, "tv_mb");
                   targetView.setText((CharSequence)labels.get(position));
                   VolumeActivity.this.updateConversion();
                   VolumeActivity.this.getAdapter().notifyDataSetChanged();
@@ -201,7 +196,6 @@ public final class VolumeActivity extends BaseActivity {
                   }
 
                   TextView currentUnitView = (TextView)VolumeActivity.this.getCachedView(ViewIds.tv_dqdw);
-                  Intrinsics.checkNotNullExpressionValue(currentUnitView, "tv_dqdw");
                   currentUnitView.setText((CharSequence)labels.get(position));
                   // The position maps to a unit in label order, e.g. 2 gives VO_FM. Any position
                   // without a case leaves the unit unchanged.
@@ -366,11 +360,9 @@ public final class VolumeActivity extends BaseActivity {
     */
    public final void updateConversion() {
       EditText input = (EditText)this.getCachedView(ViewIds.edinput);
-      Intrinsics.checkNotNullExpressionValue(input, "edinput");
       if (!TextUtils.isEmpty(input.getText())) {
          UnitAdapter unitAdapter = this.adapter;
          EditText valueInput = (EditText)this.getCachedView(ViewIds.edinput);
-         Intrinsics.checkNotNullExpressionValue(valueInput, "edinput");
          // A text that is no number yet, such as a lone "." or "-", shows zero like empty input.
          try {
             unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
