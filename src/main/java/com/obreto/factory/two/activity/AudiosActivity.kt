@@ -81,7 +81,7 @@ class AudiosActivity : BaseActivity() {
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, list);
             val listener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    popup?.dismiss();
+                    popup?.dismiss()
                     outputFormat = when (list[position]) { "WAVE" -> "wav"; "MPEG-4" -> "m4a"; else -> list[position] }
                     findViewById<TextView>(ViewIds.tvName).setText(list[position])
                 }

@@ -23,7 +23,6 @@ import com.obreto.factory.two.ad.AdConfig;
 import com.obreto.factory.two.ad.AdManager;
 import com.obreto.factory.two.base.BaseActivity;
 import com.obreto.factory.two.entity.AdConfigModel;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -96,10 +95,9 @@ public class LauncherActivity extends BaseActivity {
         AdConfig.skipAd=true;
         RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
         request.add("key", "com.obreto.factory.two");
-        ((ObservableLife) request
+        request
                 .asClass(AdConfigModel.class)
                 .to(RxLife.toMain(this))
-        )
                 .subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel data) {

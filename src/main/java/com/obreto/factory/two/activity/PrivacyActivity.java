@@ -118,7 +118,7 @@ public final class PrivacyActivity extends BaseActivity {
                 return;
             }
             // The type is passed under the key "type" that initView reads.
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(type))});
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
         }
     }
 
