@@ -51,7 +51,7 @@ public final class LghsActivity extends BaseActivity {
     private final ArrayList<namemolde> items = new ArrayList<>();
     /**
      * Starts as LG_KM, which matches position 0 of the source popup, and is handed to the adapter
-     * in initViews.
+     * in initView.
      */
     private AreaUnitType.AreaUnit selectedUnit = AreaUnitType.AreaUnit.LG_KM;
     private final UnitAdapter adapter = new UnitAdapter(items);

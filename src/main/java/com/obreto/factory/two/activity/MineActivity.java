@@ -32,7 +32,7 @@ public class MineActivity extends BaseActivity {
 
     @OnClick
     public void viewClick(View view) {
-        // Ids other than these three are ignored. PrivacyActivity.launch receives 1 for policy and
+        // Ids other than these three are ignored. PrivacyActivity.start receives 1 for policy and
         // 0 for layoutPrivacy.
         switch (view.getId()) {
             case R.id.feedback:

@@ -162,7 +162,7 @@ class PicActivity : BaseActivity() {
     companion object {
 
         fun launch(context: Context?, flag: Int, mediaModel: MediaModel) {
-            // The extra keys must match what initViews reads. A null context starts nothing.
+            // The extra keys must match what initView reads. A null context starts nothing.
             context?.startActivity<PicActivity>(
                 "FLAG" to flag,
                 "MediaModel" to mediaModel

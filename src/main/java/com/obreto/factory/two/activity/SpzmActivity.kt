@@ -311,7 +311,7 @@ class SpzmActivity : BaseActivity() {
 
     companion object Launcher {
         /**
-         * Extra keys must match those read in init, which reads only "MediaModel". A null context
+         * Extra keys must match those read in initView, which reads only "MediaModel". A null context
          * does nothing.
          */
         fun start2(context: Context?, FLAG: Int, mediaModel: MediaModel?) {
