@@ -352,7 +352,8 @@ public final class LghsActivity extends BaseActivity {
 
     /**
      * Does nothing when the input is empty. Double.parseDouble throws NumberFormatException on
-     * text that is not a number, such as a lone '.', which then shows zero like empty input.
+     * text that is not a number, such as a lone '.'.
+     * Such text then shows zero like empty input.
      */
     public final void refreshConversion() {
         EditText edinput = (EditText) this.findViewCached(ViewIds.input);

@@ -177,7 +177,7 @@ class SpzmActivity : BaseActivity() {
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     popup?.dismiss()
                     // The chosen string becomes the file extension, with its case kept as listed,
-                    // and ffmpeg picks the output container from that extension; rmvb is named.
+                    // and ffmpeg picks the output container from that extension.
                     outputFormat = arrayList[position]
                     tv_name.text = arrayList[position]
                 }

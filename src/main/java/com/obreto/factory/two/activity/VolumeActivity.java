@@ -135,7 +135,7 @@ public final class VolumeActivity extends BaseActivity {
                   }
 
                   // unitIndex must be set before populateUnits, and the list rebuilt before
-                  // updateConversion refreshes it. With empty input that refresh is skipped, so the
+                  // updateConversion refreshes it. With empty input nothing is refreshed, and the
                   // new list is announced after it.
                   VolumeActivity.setUnitIndex(VolumeActivity.this, position);
                   VolumeActivity.this.populateUnits();
@@ -363,6 +363,7 @@ public final class VolumeActivity extends BaseActivity {
       if (!TextUtils.isEmpty(input.getText())) {
          UnitAdapter unitAdapter = this.adapter;
          EditText valueInput = (EditText)this.getCachedView(ViewIds.edinput);
+         // The text must parse as a double, or parseDouble throws NumberFormatException.
          // A text that is no number yet, such as a lone "." or "-", shows zero like empty input.
          try {
             unitAdapter.setValue(Double.parseDouble(valueInput.getText().toString()));
