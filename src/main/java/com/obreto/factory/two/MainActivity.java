@@ -11,7 +11,7 @@ import com.obreto.factory.two.activity.UnitsActivity;
 import com.obreto.factory.two.base.BaseActivity;
 
 /**
- * Home screen: the entries of every job.
+ * Home screen: image, video and audio conversion, the unit converters and the profile.
  */
 public class MainActivity extends BaseActivity {
 
